@@ -1,0 +1,166 @@
+package com.valleto.scamp.points;
+
+import com.valleto.scamp.network.BScaMpPoints;
+
+import javax.baja.control.BBooleanWritable;
+import javax.baja.status.BStatus;
+import javax.baja.status.BStatusBoolean;
+import javax.baja.sys.Action;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.BRelTime;
+import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
+import javax.baja.sys.Property;
+import javax.baja.sys.Slot;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * This point shows the 'Duct temperature too high' bit from the malfunction state information of the MP device
+ */
+public class BMpDuctTemperaturPoint extends BBooleanWritable
+{
+//region Property "description"
+
+    /**
+     * Slot for the {@code description} property.
+     *
+     * @see #getDescription
+     * @see #setDescription
+     */
+    public static final Property description = newProperty(Flags.READONLY, new String("Shows the bit 'Duct temperature too high'(fire damper actuators only) of the malfunction state information"), null);
+
+    /**
+     * Get the {@code description} property.
+     *
+     * @see #description
+     */
+    public String getDescription()
+    {
+        return getString(description);
+    }
+
+    /**
+     * Set the {@code description} property.
+     *
+     * @see #description
+     */
+    public void setDescription(String v)
+    {
+        setString(description, v, null);
+    }
+
+//endregion Property "description"
+
+//region Action "checkPolled"
+
+    /**
+     * Slot for the {@code checkPolled} action.
+     *
+     * @see #checkPolled()
+     */
+    public static final Action checkPolled = newAction(Flags.HIDDEN, null);
+
+    /**
+     * Invoke the {@code checkPolled} action.
+     *
+     * @see #checkPolled
+     */
+    public void checkPolled()
+    {
+        invoke(checkPolled, null, null);
+    }
+
+//endregion Action "checkPolled"
+
+//region Type
+
+    @Override
+    public Type getType()
+    {
+        return TYPE;
+    }
+    public static final Type TYPE = Sys.loadType(BMpDuctTemperaturPoint.class);
+
+//endregion Type
+
+    // Schedule Timer to poll out Value of the MP device.
+    protected Clock.Ticket poll = null;
+
+    /**
+     * Each call merges one key into the current facets, so earlier keys survive. cc 26 and la 1
+     * are shared with the other malfunction-bit points; ofs 6 is what sets this point apart from
+     * them.
+     */
+    public BMpDuctTemperaturPoint () {
+        this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",26)));
+        this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",0)));
+        this.setFacets(BFacets.make(getFacets(),BFacets.make("la",1)));
+        this.setFacets(BFacets.make(getFacets(),BFacets.make("ofs",6)));
+        this.setFacets(BFacets.make(getFacets(),BFacets.make("len",1)));
+    } // end Constructor
+
+
+//region Lifecycle
+
+    @Override
+    public void started()
+    {
+        try {
+            super.started();
+            // The cast holds only because isParentLegal admits nothing but BScaMpPoints. cc and la
+            // are handed to the parent before the first doCheckPolled reads from it.
+            BScaMpPoints parent = (BScaMpPoints)getParent();
+            parent.setPollCc(getFacets().geti("cc",0),getFacets().geti("la",0),0,0,0);
+
+            // Hide the "in", fallback, override, min and OnStart properties and all actions
+            Slot[] slots = getSlotsArray();
+            // Matching is by name: every property starting with in, fallback or over, or
+            // containing min or OnStart, is hidden, so a new slot with such a name is hidden too.
+            for (int i =0;i < slots.length;i++) {
+                if (slots[i].isProperty() && (slots[i].getName().startsWith("in") || slots[i].getName().startsWith("fallback") || slots[i].getName().startsWith("over") || slots[i].getName().indexOf("min") != -1 || slots[i].getName().indexOf("OnStart") != -1 )) {
+                    setFlags(slots[i],Flags.HIDDEN);
+                }
+                if (slots[i].isAction()){
+                    setFlags(slots[i],Flags.HIDDEN);
+                }
+            } // End Loop
+
+            // Fallback starts as false with status 16 until the first poll replaces it; with the
+            // inputs left unset, out follows fallback.
+            setFallback(new BStatusBoolean(false,BStatus.make(16)));
+
+        }catch (Exception ex){ ex.printStackTrace(); }
+        // This is scheduled outside the try, so polling starts even if registration threw. The
+        // ticket fires once, and doCheckPolled schedules the next one.
+        poll = Clock.schedule(this,BRelTime.make(1000),checkPolled,null);
+    } // End Started Method
+
+
+//endregion Lifecycle
+
+//region Actions Methods
+
+    public boolean isParentLegal(BComponent component) {
+        return component instanceof BScaMpPoints ;
+    } // End isParentLegal Method
+
+//endregion Actions Methods
+
+//region Other Methods
+
+    public void doCheckPolled() {
+        // Runs about once a second. The facets must parse as integers: a throw here skips the
+        // reschedule below and ends polling. The default "1" applies only if ofs is removed.
+        BScaMpPoints parent = (BScaMpPoints)getParent();
+        setFallback(parent.getStatusBoolean(Integer.parseInt(getFacets().gets("cc","0")),Integer.parseInt(getFacets().gets("ofs","1"))));
+        poll = Clock.schedule(this,BRelTime.make(1000),checkPolled,null);
+    }// end doCheckPolled Method
+
+//endregion Other Methods
+
+
+
+
+} // End class

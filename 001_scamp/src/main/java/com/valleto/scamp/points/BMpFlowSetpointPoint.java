@@ -1,0 +1,151 @@
+package com.valleto.scamp.points;
+
+import com.valleto.scamp.network.BScaMpPoints;
+
+import javax.baja.control.BNumericWritable;
+import javax.baja.status.BStatus;
+import javax.baja.status.BStatusNumeric;
+import javax.baja.sys.Action;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.BRelTime;
+import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
+import javax.baja.sys.Property;
+import javax.baja.sys.Slot;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.units.BUnit;
+
+/**
+ * This point shows the current setpoint of a MP device
+ */
+public class BMpFlowSetpointPoint extends BNumericWritable
+{
+//region Property "description"
+
+  /**
+   * Slot for the {@code description} property.
+   * @see #getDescription
+   * @see #setDescription
+   */
+  public static final Property description = newProperty(Flags.READONLY, new String("This point is the feedback value of the 'Flow Setpoint' value in a MP device"), null);
+
+  /**
+   * Get the {@code description} property.
+   * @see #description
+   */
+  public String getDescription() { return getString(description); }
+
+  /**
+   * Set the {@code description} property.
+   * @see #description
+   */
+  public void setDescription(String v) { setString(description, v, null); }
+
+//endregion Property "description"
+
+//region Action "checkPolled"
+
+  /**
+   * Slot for the {@code checkPolled} action.
+   * @see #checkPolled()
+   */
+  public static final Action checkPolled = newAction(Flags.HIDDEN, null);
+
+  /**
+   * Invoke the {@code checkPolled} action.
+   * @see #checkPolled
+   */
+  public void checkPolled() { invoke(checkPolled, null, null); }
+
+//endregion Action "checkPolled"
+
+//region Type
+
+  @Override
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BMpFlowSetpointPoint.class);
+
+//endregion Type
+
+  // Schedule Timer to poll out Value of the MP device.
+  protected Clock.Ticket poll = null;
+
+  /**
+   * makeNumeric goes first because it replaces the whole facet set; the later calls each merge one
+   * key. cc 57 and la 4 match BMpFlowActualPoint. ofs 2 with len 2 picks the range right after
+   * that point's ofs 0, len 2.
+   */
+  public BMpFlowSetpointPoint() {
+    this.setFacets(BFacets.makeNumeric(BUnit.getUnit("percent"),2,0.00,100.00));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",57)));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",0)));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("la",4)));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("ofs",2)));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("len",2)));
+  } // End Constructor
+
+//region Lifecycle
+
+  @Override
+  public void started()
+  {
+    try {
+      super.started();
+
+      // The cast holds because isParentLegal accepts only BScaMpPoints. cc and la are registered
+      // with the parent before any poll reads them.
+      BScaMpPoints parent = (BScaMpPoints)getParent();
+      parent.setPollCc(getFacets().geti("cc",0),getFacets().geti("la",0),0,0,0);
+
+      // Hide the "in", fallback and override properties and all actions
+      Slot[] slots = getSlotsArray();
+      for (int i =0;i < slots.length;i++) {
+        // Prefix match on in, fallback and override only, so properties containing min or OnStart
+        // stay visible here.
+        if (slots[i].isProperty() && (slots[i].getName().startsWith("in") || slots[i].getName().startsWith("fallback") || slots[i].getName().startsWith("override"))) {
+          setFlags(slots[i],Flags.HIDDEN);
+        }
+        if (slots[i].isAction()){
+          setFlags(slots[i],Flags.HIDDEN);
+        }
+      }
+
+      // Fallback 0.00 with status 16 holds until the first poll; with the inputs unset, out
+      // follows fallback.
+      setFallback(new BStatusNumeric(0.00,BStatus.make(16)));
+
+    }catch (Exception ex){ ex.printStackTrace(); }
+    // Scheduled even if the try failed. It fires once; doCheckPolled keeps the one-second chain
+    // going.
+    poll = Clock.schedule(this,BRelTime.make(1000),checkPolled,null);
+  } // End Started Method
+
+
+//endregion Lifecycle
+
+//region Actions Methods
+
+  public boolean isParentLegal(BComponent component) {
+    return component instanceof BScaMpPoints ;
+  } // End isParentLegal Method
+
+//endregion Actions Methods
+
+//region Other Methods
+
+  public void doCheckPolled() {
+    BScaMpPoints parent = (BScaMpPoints)getParent();
+    // Facets must be integer strings: a throw here skips the reschedule below and ends polling.
+    // The "0" defaults are used only if a facet is missing.
+    setFallback(parent.getStatusNumeric(Integer.parseInt(getFacets().gets("cc","0")),Integer.parseInt(getFacets().gets("ofs","0")),Integer.parseInt(getFacets().gets("len","0")),100.00));
+    poll = Clock.schedule(this,BRelTime.make(1000),checkPolled,null);
+  }// end doCheckPolled Method
+
+//endregion Other Methods
+
+
+
+
+} // End class

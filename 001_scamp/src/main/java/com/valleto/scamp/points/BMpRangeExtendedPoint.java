@@ -1,0 +1,186 @@
+package com.valleto.scamp.points;
+
+import com.valleto.scamp.network.BScaMpPoints;
+
+import javax.baja.control.BBooleanWritable;
+import javax.baja.status.BStatus;
+import javax.baja.status.BStatusBoolean;
+import javax.baja.sys.Action;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.BRelTime;
+import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
+import javax.baja.sys.Property;
+import javax.baja.sys.Slot;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * 
+ * Shows the bit 'Control range increased' of the malfunction state information.
+ * 
+ *
+ */
+public class BMpRangeExtendedPoint extends BBooleanWritable
+{
+	/*-
+	 class BMpRangeExtendedPoint
+	 {
+	 @niagara value = "Shows the bit 'Control range increased' of the malfunction state information"
+	 property description
+	 default {[String("Shows the bit 'Control range increased' of the malfunction state information")]}
+	 flags { readonly }
+
+	 @niagara value = "Check polled server!"
+	 action checkPolled();
+	 flags { hidden }
+	 }
+	 */
+
+	/*+ ------------ BEGIN BAJA AUTO GENERATED CODE ------------ +*/
+
+	////////////////////////////////////////////////////////////////
+	// Property "description"
+	////////////////////////////////////////////////////////////////
+
+	/**
+	 * Shows the bit 'Control range increased' of the malfunction state information.
+	 * @see com.valleto.scamp.points.BMpRangeExtendedPoint#getDescription
+	 * @see com.valleto.scamp.points.BMpRangeExtendedPoint#setDescription
+	 */
+	public static final Property description = newProperty(Flags.READONLY, new String("Shows the bit 'Control range increased' of the malfunction state information"), null);
+
+	/**
+	 * Get the {@code description} property.
+	 * Shows the bit 'Control range increased' of the malfunction state information.
+	 * @see com.valleto.scamp.points.BMpRangeExtendedPoint#description
+	 */
+	public String getDescription()
+	{
+		return getString(description);
+	}
+
+	/**
+	 * Set the {@code description} property.
+	 * Shows the bit 'Control range increased' of the malfunction state information.
+	 * @see com.valleto.scamp.points.BMpRangeExtendedPoint#description
+	 */
+	public void setDescription(String v)
+	{
+		setString(description, v, null);
+	}
+
+	////////////////////////////////////////////////////////////////
+	// Action "checkPolled"
+	////////////////////////////////////////////////////////////////
+
+	/**
+	 * Check polled FIFO or use fallback value (priority out = 17).
+	 * @see com.valleto.scamp.points.BMpRangeExtendedPoint#checkPolled
+	 */
+	public static final Action checkPolled = newAction(Flags.HIDDEN, null);
+
+	/**
+	 * Invoke the {@code checkPolled} action.
+	 * Check polled FIFO or use fallback value (priority out = 17).
+	 * @see com.valleto.scamp.points.BMpRangeExtendedPoint#checkPolled
+	 */
+	public void checkPolled() {		invoke(checkPolled, null, null); }
+
+	////////////////////////////////////////////////////////////////
+	// Type
+	////////////////////////////////////////////////////////////////
+
+	@Override
+	public Type getType() {		return TYPE; }
+
+	public static final Type TYPE = Sys.loadType(BMpRangeExtendedPoint.class);
+	/*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
+
+	// ///////////////////////////////////////////////////////////////
+	// ////////////////////// Attributes /////////////////////////////
+	// ///////////////////////////////////////////////////////////////
+	protected Clock.Ticket poll = null;
+
+	// ///////////////////////////////////////////////////////////////
+	// ////////// Constructors and Life Cycle Methods /////////////////
+	// ///////////////////////////////////////////////////////////////
+
+	// ///////////////////////////////////////////////////////////////
+	// constructor
+	// ///////////////////////////////////////////////////////////////
+	public BMpRangeExtendedPoint()
+	{
+		// Facets are merged one key at a time into the existing set.
+		setFacets(BFacets.make(getFacets(), BFacets.make("cc", 0x1A)));				// Default: 26 = Malfunction state
+		setFacets(BFacets.make(getFacets(), BFacets.make("lp", 0)));				// Priority index
+		setFacets(BFacets.make(getFacets(), BFacets.make("la", 1)));				// List index
+		// This matches the default of "1" used when doCheckPolled parses ofs, so a missing facet
+		// reads the same bit.
+		setFacets(BFacets.make(getFacets(), BFacets.make("ofs", 1)));				// Offset in bit: 1 = Control range increased
+		setFacets(BFacets.make(getFacets(), BFacets.make("len", 1)));				// Default length of command payload corresponding value and status information
+	}
+
+	@Override
+	public void started()
+	{
+		try
+		{
+			super.started();
+
+			// Throws ClassCastException under any other parent; the catch only prints it and the
+			// poll below still runs.
+			BScaMpPoints parent = (BScaMpPoints) getParent();
+
+			// Registers only cc and list index with the parent; priority and both parameters are
+			// 0, so lp is not used.
+			parent.setPollCc(getFacets().geti("cc", 0), getFacets().geti("la", 0), 0, 0, 0);
+
+			Slot[] slots = getSlotsArray();
+			for (int i = 0; i < slots.length; i++)
+			{
+				// Hides by name: the prefixes "in", "fallback" and "over", plus any name
+				// containing "min" or "OnStart". All actions are hidden too. setFlags replaces
+				// each slot's flags with HIDDEN.
+				if (slots[i].isProperty() && (slots[i].getName().startsWith("in") || slots[i].getName().startsWith("fallback") || slots[i].getName().startsWith("over") || //overrideOverloadFlag
+						slots[i].getName().indexOf("min") != -1 || slots[i].getName().indexOf("OnStart") != -1))
+				{
+					setFlags(slots[i], Flags.HIDDEN);
+				}
+				if (slots[i].isAction())
+				{
+					setFlags(slots[i], Flags.HIDDEN);
+				}
+			}
+
+			// Placeholder false until the first poll answer overwrites the fallback.
+			setFallback(new BStatusBoolean(false, BStatus.make(16)));			// Set priority to out = 17
+
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+
+		// Outside the try, so it runs even after a failed setup. It is a one-shot 1000 ms schedule
+		// that doCheckPolled renews.
+		poll = Clock.schedule(this, BRelTime.make(1000L), BMpRangeExtendedPoint.checkPolled, null);
+	}
+
+	public boolean isParentLegal(BComponent parent)
+	{
+		return parent instanceof BScaMpPoints;
+	}
+
+	public void doCheckPolled()
+	{
+		BScaMpPoints parent = (BScaMpPoints) getParent();
+		// Both facets are parsed from their string form. A non-numeric value throws
+		// NumberFormatException and skips the reschedule below.
+		setFallback(parent.getStatusBoolean(Integer.parseInt(getFacets().gets("cc", "0")), Integer.parseInt(getFacets().gets("ofs", "1"))));
+
+		// If anything above throws, this is skipped and polling ends.
+		poll = Clock.schedule(this, BRelTime.make(1000L), BMpRangeExtendedPoint.checkPolled, null);
+	}
+}

@@ -1,0 +1,200 @@
+package com.valleto.scamp.points;
+
+import com.valleto.scamp.enums.BScaMpForcedNominalEnum;
+import com.valleto.scamp.network.BScaMpPoints;
+
+import javax.baja.control.BEnumWritable;
+import javax.baja.status.BStatus;
+import javax.baja.status.BStatusEnum;
+import javax.baja.sys.Action;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BEnumRange;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.BRelTime;
+import javax.baja.sys.Clock;
+import javax.baja.sys.Context;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+/**
+ * BMpSetForcedNominalPoint.
+ * This point writes a forced control command to trigger a fire and smoke
+ * device with range mode nominal
+ *
+ */
+public class BMpSetForcedNominalPoint extends BEnumWritable
+{ 
+    /*-
+     *  Baja Tagdictionary
+     <cc as="method" />
+     <ofs as="method" param="int M" />
+     <len as="method" param="int N" />
+     <lp as="method" param="int P3" />
+     <la as="method" param="int P4" />
+     <p1 as="method" param="firstObjDescription" />
+     <out as="method" param="bool" />
+     */  
+    
+    /*- property repeatedL2 slotFlags=0 default=1 -*/   
+    public static final Property repeatedL2 = newProperty(0, 1, null);
+    public int getRepeatedL2() { return getInt(repeatedL2); }
+    public void setRepeatedL2(int v) { setInt(repeatedL2, v, null); }    
+
+    /*- property repeatedApp slotFlags=1 default=false -*/     
+    public static final Property repeatedApp = newProperty(1, false, null);
+    public boolean getRepeatedApp() { return getBoolean(repeatedApp); }
+    public void setRepeatedApp(boolean v) { setBoolean(repeatedApp, v, null); }    
+    
+    /*- property repeatedTime slotFlags=0 default=60000ms -*/
+    public static final Property repeatedTime = newProperty(0, BRelTime.make(60_000), null);
+    public BRelTime getRepeatedTime() { return (BRelTime)get(repeatedTime); }
+    public void setRepeatedTime(BRelTime v) { set(repeatedTime, v, null); } 
+
+    /*- property description slotFlags=1 default="This point writes a forced control command to a fire and smoke device with nominal range mode" -*/     
+    public static final Property description = newProperty(1, new String("This point writes a forced control command to a fire and smoke device with nominal range mode"), null);
+    public String getDescription() { return getString(description); }
+    public void setDescription(String v) { setString(description, v, null); }
+    
+    /*- runner.action invokeSend operator -*/      
+    public static final Action invokeSend = newAction(4, null);
+    public void invokeSend() { invoke(invokeSend, null, null); }
+
+    @Override
+    public Type getType() { return TYPE; }
+    public static final Type TYPE = Sys.loadType(BMpSetForcedNominalPoint.class);
+
+    /**
+     * Pending repeat send. It is cancelled before each send caused by out and when repeatedApp
+     * turns false, keeping at most one queued.
+     */
+    protected Clock.Ticket invokeNext = null;
+    
+    public BMpSetForcedNominalPoint()
+    { 
+        // makeEnum replaces every facet, so it has to precede the merges that add cc, lp, la, ofs,
+        // len and p1.
+        setFacets(BFacets.makeEnum(BEnumRange.make(BScaMpForcedNominalEnum.TYPE))); 
+        // cc and lp are parsed with Integer.parseInt when sending, so they must hold plain
+        // integers.
+        setFacets(BFacets.make(getFacets(), BFacets.make("cc", 14)));
+        setFacets(BFacets.make(getFacets(), BFacets.make("lp", 1)));
+        setFacets(BFacets.make(getFacets(), BFacets.make("la", 0)));
+        setFacets(BFacets.make(getFacets(), BFacets.make("ofs", 0)));
+        setFacets(BFacets.make(getFacets(), BFacets.make("len", 0)));
+        setFacets(BFacets.make(getFacets(), BFacets.make("p1", "out")));
+    }
+
+    /**
+     * Ignored until running. An out change cancels the queued repeat and sends immediately.
+     * repeatedApp going false only cancels.
+     */
+    @Override
+    public void changed(Property prop, Context cx)
+    {
+        super.changed(prop, cx);
+
+        if (isRunning())
+        {
+            if(prop == out)
+            {
+                if(invokeNext != null)
+                {
+                    invokeNext.cancel();
+                }
+                doInvokeSend();
+            }
+            if(prop == repeatedApp)
+            {
+                if(!getRepeatedApp()) 
+                {
+                    if(invokeNext != null)
+                    {
+                        invokeNext.cancel();
+                    }
+                }
+            }
+        }
+    }
+    
+    @Override
+    public void started()
+    {
+        try{
+            super.started();
+            // Fallback is ordinal 0 with an ok status, the ordinal that disables repetition.
+            // Exceptions are printed only.
+            setFallback(new BStatusEnum(BScaMpForcedNominalEnum.make(0) ,  BStatus.make(0, BFacets.NULL)));
+        }catch(Exception ex)
+            {
+                ex.printStackTrace();
+            }
+    }
+    
+    public boolean isParentLegal(BComponent parent)
+    {
+        // doInvokeSend casts getParent() to BScaMpPoints; this keeps that cast from failing.
+        return parent instanceof BScaMpPoints;
+    }
+
+// =========================================================================
+// Public Methods
+// =========================================================================   
+    public void doInvokeSend()
+    {
+        String strStatus = getOut().getStatusValue().getStatus().toString();
+
+        if(strStatus.indexOf("{ok}") != -1 | strStatus.indexOf("{overridden}") != -1)
+        {
+            System.out.println("doInvokeSend Forced nominal");
+
+            BScaMpPoints parent = (BScaMpPoints) getParent();
+
+            int iCc = 0;
+            int iVal = 0;
+            int iPara1 = 0;
+            int iPara2 = 0;
+
+            String strTmp = getFacets().gets("cc", "0");
+
+            try
+            {
+                iCc = Integer.parseInt(strTmp);
+                strTmp = getFacets().gets("p1", "");
+                iVal =  getOut().getValue().getOrdinal();
+                // Keeps the low 8 bits, so ordinal 5 gives 5 and ordinal 261 also gives 5.
+                iPara1 = iVal & 0xFF; // 255 0xFF 0b0000000011111111
+                // A bad cc or lp facet throws into the catch below; the repeatedApp update still
+                // happens afterwards.
+                parent.setInvokedCc(iCc,
+                                    Integer.parseInt(getFacets().gets("lp", "0")),
+                                    iPara1,
+                                    iPara2,
+                                    getRepeatedL2());
+            }
+            catch(Exception ex)
+            {
+                ex.printStackTrace();        
+            }
+
+            // A nonzero ordinal keeps resending and ordinal 0 stops. The false write goes through
+            // changed and cancels invokeNext.
+            if(getOut().getValue().getOrdinal() == 0)
+            {
+                setRepeatedApp(false);
+            }
+            else
+            {
+                setRepeatedApp(true);
+            }
+
+            if(getRepeatedApp())
+            {
+                // Single shot of invokeSend after repeatedTime, 60 s by default. Each run
+                // schedules the next.
+                invokeNext = Clock.schedule(this, getRepeatedTime(), invokeSend, null);            
+            }
+        }
+    }
+
+}
