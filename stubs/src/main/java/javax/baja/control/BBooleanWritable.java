@@ -1,0 +1,42 @@
+/* Stand-in for the Niagara framework (runtime API), written from what the valletoScaMp module calls. Not the real framework. */
+package javax.baja.control;
+
+import javax.baja.status.BStatus;
+import javax.baja.status.BStatusBoolean;
+import javax.baja.sys.Action;
+import javax.baja.sys.Property;
+import javax.baja.sys.BBoolean;
+/** A writable point: in1..in16 by priority, else the fallback; override sets in8, emergency override in1. */
+public class BBooleanWritable extends BControlPoint
+{
+  public static final Property out = newProperty(0, new BStatusBoolean(), null);
+  public BStatusBoolean getOut() { return (BStatusBoolean)get(out); }
+  public static final Property in1 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in2 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in3 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in4 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in5 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in6 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in7 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in8 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in9 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in10 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in11 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in12 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in13 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in14 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in15 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property in16 = newProperty(0, new BStatusBoolean(false, BStatus.nullStatus), null);
+  public static final Property fallback = newProperty(0, new BStatusBoolean(), null);
+  public static final Action emergencyOverride = newAction(0, BBoolean.make(false), null);
+  public static final Action emergencyAuto = newAction(0, null);
+  public static final Action override = newAction(0, BBoolean.make(false), null);
+  public static final Action auto = newAction(0, null);
+
+  public BStatusBoolean getFallback() { return (BStatusBoolean)get(fallback); }
+  public void setFallback(BStatusBoolean v) { set(fallback, v, null); }
+  public void doEmergencyOverride(BBoolean v) { set(in1, new BStatusBoolean(v.getBoolean()), null); }
+  public void doEmergencyAuto() { set(in1, new BStatusBoolean(false, BStatus.nullStatus), null); }
+  public void doOverride(BBoolean v) { set(in8, new BStatusBoolean(v.getBoolean()), null); }
+  public void doAuto() { set(in8, new BStatusBoolean(false, BStatus.nullStatus), null); }
+}
