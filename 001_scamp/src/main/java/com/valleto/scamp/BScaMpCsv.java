@@ -157,6 +157,41 @@ public class BScaMpCsv extends BComponent{
 	}
 	
 	public void exportCsv(BScaMpNetwork comp) throws Exception{
+		initArrays(comp);
+		// Entry i is the i-th device in child order, named by its slot name as in the comm jobs.
+		// Other children are skipped, and devices past the 64th are not written.
+		int iDev = 0;
+		for(int i=0;i<comps.length && iDev<64;i++){
+			if(comps[i] instanceof com.valleto.scamp.network.BScaMpDevice){
+				com.valleto.scamp.network.BScaMpDevice dev = (com.valleto.scamp.network.BScaMpDevice)comps[i];
+				devNames[iDev] = dev.getName();
+				sAddr[iDev] = dev.getMpAddress().getOrdinal();
+				rAddr[iDev] = dev.getNewMpAddress().getOrdinal();
+				iDev++;
+			}
+		}
+		// One line per table: name, sAddr, rAddr, the props rows by propNames, group0..15 and
+		// scene0..15, 43 lines in all. importCsv reads them back in this order.
+		StringBuilder sb = new StringBuilder("name");
+		for(int i=0;i<64;i++)
+			sb.append(';').append(devNames[i]);
+		for(int k=0;k<42;k++){
+			int[] row = k==0 ? sAddr : k==1 ? rAddr : k<10 ? props[k-2] : k<26 ? groups[k-10] : scenes[k-26];
+			sb.append("\r\n").append(k==0 ? "sAddr" : k==1 ? "rAddr" : k<10 ? propNames[k-2] : k<26 ? "group" + (k-10) : "scene" + (k-26));
+			for(int i=0;i<64;i++)
+				sb.append(';').append(row[i]);
+		}
+		sb.append("\r\n");
+		// <directory>/<fileName>[_yyyyMMdd]<fileType> under the station home; the directory is
+		// created when missing.
+		String strName = getFileName();
+		if(getAddDateToName())
+			strName += "_" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(Clock.millis()));
+		java.io.File file = new java.io.File(getDirectory().getFile(), strName + getFileType());
+		file.getParentFile().mkdirs();
+		java.nio.file.Files.write(file.toPath(), sb.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8),
+				java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE,
+				getAppendCsv() ? java.nio.file.StandardOpenOption.APPEND : java.nio.file.StandardOpenOption.TRUNCATE_EXISTING);
 	}
 
 	
@@ -200,6 +235,31 @@ public class BScaMpCsv extends BComponent{
 	  }
 	
 	 public void importCsv(BScaMpNetwork comp) throws Exception{
+		initArrays(comp);
+		// Line k must hold table k in the order exportCsv writes; of an appended file the first
+		// 43 lines are read. A missing line is handed over empty, so fillArray names its tag.
+		java.util.List<String> lines = java.nio.file.Files.readAllLines(getCsvFile().getFile().toPath(), java.nio.charset.StandardCharsets.UTF_8);
+		fillArray(null, devNames, "name", lines.size() > 0 ? lines.get(0) : "");
+		for(int k=0;k<42;k++){
+			int[] row = k==0 ? sAddr : k==1 ? rAddr : k<10 ? props[k-2] : k<26 ? groups[k-10] : scenes[k-26];
+			fillArray(row, null, k==0 ? "sAddr" : k==1 ? "rAddr" : k<10 ? propNames[k-2] : k<26 ? "group" + (k-10) : "scene" + (k-26),
+					lines.size() > k+1 ? lines.get(k+1) : "");
+		}
+		// Each device whose slot name is in the file takes the entry's addresses; -1 leaves the
+		// address as it is and an ordinal outside 0..17 throws.
+		for(int i=0;i<comps.length;i++){
+			if(!(comps[i] instanceof com.valleto.scamp.network.BScaMpDevice))
+				continue;
+			com.valleto.scamp.network.BScaMpDevice dev = (com.valleto.scamp.network.BScaMpDevice)comps[i];
+			for(int j=0;j<64;j++){
+				if(!devNames[j].equals(dev.getName()))
+					continue;
+				if(sAddr[j] != -1)
+					dev.setMpAddress(com.valleto.scamp.enums.BScaMpAddressEnum.make(sAddr[j]));
+				if(rAddr[j] != -1)
+					dev.setNewMpAddress(com.valleto.scamp.enums.BScaMpAddressEnum.make(rAddr[j]));
+			}
+		}
 	 }
 
 
