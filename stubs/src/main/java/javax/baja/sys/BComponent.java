@@ -153,6 +153,8 @@ public class BComponent extends BComplex
 
   public BLink linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot)
   {
+    source.getType().getSlots();
+    getType().getSlots();
     BLink link = new BLink(source, sourceSlot.name, targetSlot.name);
     add(name, link);
     return link;

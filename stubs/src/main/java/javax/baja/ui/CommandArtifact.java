@@ -1,0 +1,7 @@
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// What a command's invoke returns (the callers all return null).
+package javax.baja.ui;
+
+public interface CommandArtifact
+{
+}

@@ -1,0 +1,20 @@
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Mouse cursor shapes; the console has no pointer, so a widget only remembers the last one set.
+package javax.baja.ui;
+
+public final class MouseCursor
+{
+  public static final MouseCursor normal = new MouseCursor("normal");
+
+  private MouseCursor(String name)
+  {
+    this.name = name;
+  }
+
+  public String toString()
+  {
+    return name;
+  }
+
+  private final String name;
+}
