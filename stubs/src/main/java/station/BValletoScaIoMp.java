@@ -70,6 +70,8 @@ public class BValletoScaIoMp extends BComponent
   }
 
   final List<Actuator> actuators = new ArrayList<>();
+  /** Every request line printed so far ("addr=N cc=0xCC params=.. -> .."), for tests of one station. */
+  public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
 
   public void started() throws Exception
   {
@@ -126,7 +128,9 @@ public class BValletoScaIoMp extends BComponent
       ans = answer(a, cc, par);
       note = (ans[0] & 0x80) != 0 ? String.format("error 0x%02X", ans[1]) : "ok " + (ans.length - 3) + " bytes";
     }
-    System.out.println(String.format("ScaIo rx addr=%d cc=0x%02X params=%s -> %s", addr, cc, hexText(par), note));
+    String line = String.format("addr=%d cc=0x%02X params=%s -> %s", addr, cc, hexText(par), note);
+    requests.add(line);
+    System.out.println("ScaIo rx " + line);
     if (ans != null) Clock.schedule(this, BRelTime.make(20), deliverRaw, BBlob.make(ans));
   }
 

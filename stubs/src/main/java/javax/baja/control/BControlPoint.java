@@ -39,6 +39,8 @@ public abstract class BControlPoint extends BComponent
     if (src == null) src = (BStatusValue)get("fallback");
     BStatusValue out = (BStatusValue)src.newCopy();
     if (overridden) out.setStatus(BStatus.make(out.getStatus().getBits() | BStatus.OVERRIDDEN));
+    BStatusValue cur = getStatusValue();
+    if (cur != null && cur.getStatus().equals(out.getStatus()) && cur.valueToString().equals(out.valueToString())) return;
     set((Property)getSlot("out"), out, null);
   }
 }

@@ -29,7 +29,11 @@ public final class BStatus extends BSimple
 
   private BStatus(int bits) { this.bits = bits; }
 
-  public static BStatus make(int bits) { return bits == 0 ? ok : new BStatus(bits); }
+  public static BStatus make(int bits)
+  {
+    for (BStatus s : new BStatus[] { ok, disabled, fault, down, stale, overridden, nullStatus }) if (s != null && s.bits == bits) return s;
+    return new BStatus(bits);
+  }
   public static BStatus make(int bits, javax.baja.sys.BFacets facets) { return make(bits); }
   public int getBits() { return bits; }
   public boolean isOk() { return bits == 0; }

@@ -11,8 +11,6 @@ public final class BBlob extends BSimple
   public int length() { return bytes.length; }
   public byte byteAt(int i) { return bytes[i]; }
   public byte[] copyBytes() { return bytes.clone(); }
-  public boolean equals(Object o) { return o instanceof BBlob && java.util.Arrays.equals(((BBlob)o).bytes, bytes); }
-  public int hashCode() { return java.util.Arrays.hashCode(bytes); }
 
   public String toString()
   {

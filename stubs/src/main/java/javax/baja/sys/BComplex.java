@@ -88,9 +88,10 @@ public abstract class BComplex extends BValue
   public void set(Property p, BValue v) { set(p, v, null); }
   public void set(String name, BValue v) { set((Property)getSlot(name), v, null); }
 
-  /** Stores the value, then tells the owner through changed(prop, cx). */
+  /** Stores the value, then tells the owner through changed(prop, cx); an equal simple value changes nothing. */
   public void set(Property p, BValue v, Context cx)
   {
+    if (v instanceof BSimple && v.equals(get(p))) return;
     BValue old = vals().put(p, v);
     adopt(p, v);
     valueChanged(p, old, v, cx);

@@ -583,9 +583,8 @@ public class BScaMpPoints extends BFolder
 
             if(bufErr[iCc] == 0 )
             {
-                //Bit setzen mit Maske. 0 hat scha andere Wertigkeit als in/out
-                if(iOfs % 8>1)
-                    iMask <<= iOfs % 8;
+                //Bit setzen mit Maske: bit iOfs % 8 of the row
+                iMask <<= iOfs % 8;
 
                 // Bit iOfs is looked up in answer row iOfs / 8 + 1; for example, iOfs 11 reads row
                 // 2.

@@ -73,6 +73,8 @@ public class BMpSetpointPoint extends BNumericWritable
     {
     try{
             super.started();
+            BScaMpPoints parent = (BScaMpPoints) getParent();
+            parent.setPollCc(getFacets().geti("cc", 0), getFacets().geti("la", 0), 0, 0, 0);
 
             // Sets flags to exactly 4 on in* and fallback* properties and on every action,
             // replacing their previous flags.
