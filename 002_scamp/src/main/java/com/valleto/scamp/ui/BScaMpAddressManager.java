@@ -161,9 +161,9 @@ public class BScaMpAddressManager
         try {
             mpNetwork.clearInfos();
 
-            // strOrd keeps the network's slot path, which LinkToPointsCommand extends with
-            // "/<device>/points". If this fails, strOrd keeps its previous value, which is null on
-            // the first load.
+            // strOrd keeps the network's slot path until LinkToPointsCommand sets it to
+            // "<network>/<device>/points". If this fails, strOrd keeps its previous value, which is
+            // null on the first load.
             BOrd ordThis = mpNetwork.getSlotPathOrd();
             strOrd = ordThis.toString();
         }catch(Exception e){
@@ -408,8 +408,8 @@ public class BScaMpAddressManager
           row.setCell(8,BScaMpDevcatEnum.make(dis.getDevcat().getOrdinal()));
           row.setCell(9,BScaMpDevfamEnum.make(dis.getDevfam().getOrdinal()));
           row.setCell(10,BScaMpBuiltinEnum.make(dis.getBuiltin().getOrdinal()));
-          row.setCell(11,BInteger.make(dis.getProftype()));
-          row.setCell(12,BInteger.make(dis.getProfcat()));
+          row.setCell(11,BInteger.make(dis.getProfcat()));
+          row.setCell(12,BInteger.make(dis.getProftype()));
           row.setCell(13,BInteger.make(dis.getSeriesNoB5()));
           row.setCell(14,BInteger.make(dis.getSeriesNoB6()));
       }
@@ -1091,7 +1091,7 @@ public class BScaMpAddressManager
         throws Exception
       {
         BComponent[] selComps = controller.getSelectedComponents();
-        strOrd += "/"+selComps[0].getName()+"/points";
+        strOrd = mpNetwork.getSlotPathOrd() + "/"+selComps[0].getName()+"/points";
         // The hyperlink happens in the autoLink action 100 ms later, and doAutoLink opens strOrd.
         ticketStatemachine = Clock.schedule(owner, BRelTime.make(100), autoLink, null);
 
