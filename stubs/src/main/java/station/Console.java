@@ -13,6 +13,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.baja.naming.BOrd;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusBoolean;
 import javax.baja.status.BStatusEnum;
@@ -338,6 +339,7 @@ public final class Console
     if (cur instanceof BDynamicEnum) return enumValue(range(facets, (BEnum)cur), t);
     if (cur instanceof BStatus) return status(t);
     if (cur instanceof BBlob) return blob(t);
+    if (cur instanceof BOrd) return BOrd.make(t);
     if (cur instanceof BBitString) return bits((BBitString)cur, t);
     if (cur instanceof BStatusValue)
     {
