@@ -1,5 +1,6 @@
 package com.valleto.scamp.ui;
 
+import com.valleto.scamp.BScaMpExtEvents;
 import com.valleto.scamp.BScaMpNetwork;
 import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpDevice;
@@ -416,9 +417,9 @@ public BWidget makeActionBar() {
                 if((bDiff || iRet == 4/* all */) && !bSkip) {
                   params.setMpCc(BScaMpCommEnum.MP_SET_TRANSIT_TIME[0]);
                   bytes = new byte[2];
-                  // Transit time is sent as a plain integer with no scaling by 100, unlike the
-                  // other values.
-                  iValue = (int)dev.getConfigTransitTime();
+                  // Transit time is sent in the unit it is read in: tenths when RtIsNotOne is
+                  // set, else plain seconds, with no scaling by 100, unlike the other values.
+                  iValue = (int)(dev.getConfigTransitTime() * (dev.getConfigUnitRtIsNotOne() ? 10 : 1));
                   bytes[0] = (byte)((iValue>>8) & 0xFF);
                   bytes[1] = (byte)(iValue & 0xFF);
                   params.setMpParams(BBlob.make(bytes));
@@ -438,7 +439,8 @@ public BWidget makeActionBar() {
                 if((bDiff || iRet == 4/* all */) && !bSkip) {
                   params.setMpCc(BScaMpCommEnum.MP_SET_OPERATING_RANGE[0]);
                   bytes = new byte[2];
-                  iValue = (int)(dev.getConfigOperatingRange() * 100);
+                  // Unscaled when CrIsOne is set, as it is read.
+                  iValue = (int)(dev.getConfigOperatingRange() * (dev.getConfigUnitCrIsOne() ? 1 : 100));
                   bytes[0] = (byte)((iValue>>8) & 0xFF);
                   bytes[1] = (byte)(iValue & 0xFF);
                   params.setMpParams(BBlob.make(bytes));
@@ -609,7 +611,7 @@ try {
           controller.getTable().getSelection().selectAll() ;
           BComponent[] selComps = controller.getSelectedComponents();
           // This is the baseline that SaveCommand diffs against, matched by MP address. It copies
-          // only the address, min/mid/max, transit time, operating range and the three voltages.
+          // the address and every value SaveCommand compares, plus the three voltages.
           mpDevices = new BScaMpDevice[selComps.length];
           for(int i=0; i<selComps.length; i++) {
             mpDevices[i] = new BScaMpDevice();
@@ -623,6 +625,9 @@ try {
             mpDevices[i].setConfigVnom(dev.getConfigVnom());
             mpDevices[i].setConfigVmax(dev.getConfigVmax());
             mpDevices[i].setConfigVmin(dev.getConfigVmin());
+            mpDevices[i].setConfigBusWatchdog(dev.getConfigBusWatchdog());
+            mpDevices[i].setConfigSyncOpenEndStop(dev.getConfigSyncOpenEndStop());
+            mpDevices[i].setConfigEvents((BScaMpExtEvents)dev.getConfigEvents().newCopy());
           }
       } catch(Exception ex) { ex.printStackTrace(); } finally {
         controller.getTable().getSelection().deselectAll() ;

@@ -314,9 +314,9 @@ public class BScaMpPointsManager
       }
       
       /**
-       * A discovered point counts as existing as soon as any component of the same type is
-       * present. Facets are not compared, so sensor points 1 and 2, or several data points, all
-       * match the first one added. Any exception makes the point count as new.
+       * A discovered point counts as existing when a component of the same type with the same
+       * sensor number, data id and data type facets (those toRow names it by) is present. Any
+       * exception makes the point count as new.
        */
       public boolean isExisting( Object dis, BComponent comp )
       {
@@ -325,7 +325,8 @@ public class BScaMpPointsManager
     		  if( ((BObject)dis).getType() != comp.getType() )
     			  return false;
     		  
-    		  return true;
+    		  BFacets f = ((BControlPoint)dis).getFacets(), g = ((BControlPoint)comp).getFacets();
+    		  return f.gets("nr", "").equals(g.gets("nr", "")) && f.gets("id", "").equals(g.gets("id", "")) && f.gets("ty", "").equals(g.gets("ty", ""));
     	  }catch(Exception e)
     	  {   		  
     		  return false;
