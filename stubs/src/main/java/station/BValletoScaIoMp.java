@@ -51,7 +51,6 @@ public class BValletoScaIoMp extends BComponent
   public void setStatus(BStatus v) { set(status, v, null); }
   public String getBusFile() { return getString(busFile); }
   public void setBusFile(String v) { setString(busFile, v, null); }
-  public BBlob getRecvdRaw() { return (BBlob)get(recvdRaw); }
   public void sendRaw(BBlob frame) { invoke(sendRaw, frame, null); }
 
   /** BScaMpCommEnum.Addrs: index 1..16 actuators, 17 point-to-point, 18 broadcast, 19 on event. */

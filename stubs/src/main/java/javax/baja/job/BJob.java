@@ -34,7 +34,6 @@ public abstract class BJob extends BComponent
 
   public JobLog log() { return log; }
   public void progress(int percent) { progress = percent; }
-  public int getProgress() { return progress; }
   public void complete(BJobState s) { state = s; }
   public BJobState getJobState() { return state; }
   public boolean isAlive() { return state == BJobState.running || state == BJobState.canceling; }

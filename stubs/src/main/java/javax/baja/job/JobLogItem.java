@@ -8,7 +8,6 @@ public class JobLogItem
 
   public JobLogItem(int id, String message) { this.id = id; this.message = message; }
 
-  public int getId() { return id; }
   public String getMessage() { return message; }
   public String toString() { return message; }
 }

@@ -36,12 +36,7 @@ public final class BStatus extends BSimple
   }
   public static BStatus make(int bits, javax.baja.sys.BFacets facets) { return make(bits); }
   public int getBits() { return bits; }
-  public boolean isOk() { return bits == 0; }
-  public boolean isDisabled() { return (bits & DISABLED) != 0; }
   public boolean isFault() { return (bits & FAULT) != 0; }
-  public boolean isDown() { return (bits & DOWN) != 0; }
-  public boolean isStale() { return (bits & STALE) != 0; }
-  public boolean isOverridden() { return (bits & OVERRIDDEN) != 0; }
   public boolean isNull() { return (bits & NULL) != 0; }
   public boolean equals(Object o) { return o instanceof BStatus && ((BStatus)o).bits == bits; }
   public int hashCode() { return bits; }

@@ -82,7 +82,6 @@ public abstract class BComplex extends BValue
   public long getLong(Property p) { return ((BLong)get(p)).getLong(); }
   public boolean getBoolean(Property p) { return ((BBoolean)get(p)).getBoolean(); }
   public double getDouble(Property p) { return ((BDouble)get(p)).getDouble(); }
-  public float getFloat(Property p) { return (float)((BDouble)get(p)).getDouble(); }
   public String getString(Property p) { return ((BString)get(p)).getString(); }
 
   public void set(Property p, BValue v) { set(p, v, null); }
@@ -104,10 +103,8 @@ public abstract class BComplex extends BValue
   }
 
   public void setInt(Property p, int v, Context cx) { set(p, BInteger.make(v), cx); }
-  public void setLong(Property p, long v, Context cx) { set(p, BLong.make(v), cx); }
   public void setBoolean(Property p, boolean v, Context cx) { set(p, BBoolean.make(v), cx); }
   public void setDouble(Property p, double v, Context cx) { set(p, BDouble.make(v), cx); }
-  public void setFloat(Property p, float v, Context cx) { set(p, BDouble.make(v), cx); }
   public void setString(Property p, String v, Context cx) { set(p, BString.make(v), cx); }
 
   /** Called after a property of this instance was set. */

@@ -178,6 +178,5 @@ public class BComponent extends BComplex
   }
 
   public BIcon getIcon() { return BIcon.make(""); }
-  public String getDisplayName(Context cx) { return getName(); }
   public String toString() { return getType() + " " + getSlotPathOrd(); }
 }

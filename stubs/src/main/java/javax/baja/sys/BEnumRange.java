@@ -54,6 +54,5 @@ public final class BEnumRange extends BSimple
   public boolean isOrdinal(int ordinal) { return byOrdinal.containsKey(ordinal); }
   public String getTag(int ordinal) { return tags.getOrDefault(ordinal, String.valueOf(ordinal)); }
   public String getDisplayTag(int ordinal, Context cx) { return getTag(ordinal); }
-  public Type getFrozenType() { return type; }
   public String toString() { return type + tags.values().toString(); }
 }

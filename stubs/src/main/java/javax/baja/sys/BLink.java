@@ -40,7 +40,6 @@ public class BLink extends BStruct
   public String getSourceSlotName() { return getString(sourceSlotName); }
   public String getTargetSlotName() { return getString(targetSlotName); }
   public boolean getEnabled() { return getBoolean(enabled); }
-  public BComponent getSourceComponent() { return active; }
 
   void activate()
   {

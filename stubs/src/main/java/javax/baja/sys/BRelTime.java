@@ -8,7 +8,6 @@ public final class BRelTime extends BSimple
   private BRelTime(long millis) { this.millis = millis; }
 
   public static BRelTime make(long millis) { return new BRelTime(millis); }
-  public static BRelTime makeSeconds(int s) { return new BRelTime(s * 1000L); }
   public long getMillis() { return millis; }
   public String toString() { return millis + "ms"; }
 }

@@ -22,7 +22,6 @@ public final class Clock
   {
     ScheduledFuture<?> future;
     public void cancel() { future.cancel(false); }
-    public boolean isExpired() { return future.isDone(); }
   }
 
   /** Invokes the action on the component once after the delay, if the component is still running. */

@@ -8,5 +8,4 @@ public class Property extends Slot
   Property(int flags, BValue def, BFacets facets) { super(flags, facets); this.def = def; }
 
   public boolean isProperty() { return true; }
-  public BValue getDefaultValue() { return def; }
 }

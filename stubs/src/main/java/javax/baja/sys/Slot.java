@@ -11,15 +11,11 @@ public abstract class Slot
   Slot(int flags, BFacets facets) { this.flags = flags; this.facets = facets == null ? BFacets.NULL : facets; }
 
   public String getName() { return name; }
-  public int getDefaultFlags() { return flags; }
   public BFacets getFacets() { return facets; }
   public boolean isProperty() { return false; }
   public boolean isAction() { return false; }
   public boolean isTopic() { return false; }
   public boolean isFrozen() { return !dynamic; }
-  public boolean isDynamic() { return dynamic; }
   public Property asProperty() { return (Property)this; }
-  public Action asAction() { return (Action)this; }
-  public Topic asTopic() { return (Topic)this; }
   public String toString() { return name; }
 }

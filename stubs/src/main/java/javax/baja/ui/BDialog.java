@@ -61,12 +61,6 @@ public final class BDialog
     presets.clear();
   }
 
-  /** The number of presets not yet used. */
-  public static synchronized int getPresetCount()
-  {
-    return presets.size();
-  }
-
   /** The button names in a mask, e.g. "OK|Cancel". */
   public static String buttonNames(int buttons)
   {

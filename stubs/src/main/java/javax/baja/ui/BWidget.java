@@ -28,11 +28,6 @@ public class BWidget
     this.mouseCursor = cursor;
   }
 
-  public MouseCursor getMouseCursor()
-  {
-    return mouseCursor;
-  }
-
   /** One line of text showing the widget's state, for the console. */
   public String toDisplayString()
   {

@@ -13,11 +13,6 @@ public class Command
     this.label = label;
   }
 
-  public BWidget getOwner()
-  {
-    return owner;
-  }
-
   public String getLabel()
   {
     return label;

@@ -34,11 +34,6 @@ public class BWbShell
     hyperlinkHook = hook;
   }
 
-  public static Consumer<BOrd> getHyperlinkHook()
-  {
-    return hyperlinkHook;
-  }
-
   /** The one shell every view is in. */
   public static BWbShell getShell()
   {

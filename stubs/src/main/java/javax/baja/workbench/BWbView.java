@@ -37,7 +37,6 @@ public class BWbView
     throws Exception
   {
     start();
-    loadedValue = value;
     doLoadValue(value, cx);
   }
 
@@ -45,12 +44,6 @@ public class BWbView
   public void close()
   {
     stop();
-  }
-
-  /** The value the view was opened on. */
-  public BObject getLoadedValue()
-  {
-    return loadedValue;
   }
 
   /** The title the console shows for the view. */
@@ -71,6 +64,4 @@ public class BWbView
     System.out.println("view " + getViewTitle() + " has no commands");
     return false;
   }
-
-  private volatile BObject loadedValue;
 }

@@ -35,11 +35,6 @@ public class BGridPane
     add(name, child);
   }
 
-  public int getColumnCount()
-  {
-    return columnCount;
-  }
-
   /** The children in the order they were added. */
   public List<BWidget> getChildWidgets()
   {

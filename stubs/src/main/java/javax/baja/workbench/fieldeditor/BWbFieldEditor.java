@@ -40,19 +40,9 @@ public class BWbFieldEditor
     modified = true;
   }
 
-  public boolean isModified()
-  {
-    return modified;
-  }
-
   public void setContent(BWidget content)
   {
     this.content = content;
-  }
-
-  public BWidget getContent()
-  {
-    return content;
   }
 
   protected void doSetReadonly(boolean readonly)
@@ -73,17 +63,6 @@ public class BWbFieldEditor
 ////////////////////////////////////////////////////////////////
 // Host (console) side
 ////////////////////////////////////////////////////////////////
-
-  public void setReadonly(boolean readonly)
-  {
-    this.readonly = readonly;
-    doSetReadonly(readonly);
-  }
-
-  public boolean isReadonly()
-  {
-    return readonly;
-  }
 
   /** Loads a value (starting the editor, so its links are live); it is unmodified afterwards. */
   public void loadValue(BObject value, Context cx)
@@ -159,7 +138,7 @@ public class BWbFieldEditor
   {
     out.println("== " + getClass().getSimpleName()
       + (prop == null ? "" : " on " + prop.getName()) + " = " + value
-      + (modified ? " (modified)" : "") + (readonly ? " (readonly)" : ""));
+      + (modified ? " (modified)" : ""));
     List<BCheckBox> boxes = getCheckBoxes();
     for (int i = 0; i < boxes.size(); i++)
       out.println(String.format("  %d %s", i, boxes.get(i).toDisplayString()));
@@ -175,7 +154,6 @@ public class BWbFieldEditor
   }
 
   private volatile boolean modified;
-  private boolean readonly;
   private BWidget content;
   private BObject value;
   private BComplex owner;

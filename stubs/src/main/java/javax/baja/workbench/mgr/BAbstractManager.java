@@ -217,16 +217,6 @@ public abstract class BAbstractManager
     return select(learn.getTable(), rows);
   }
 
-  public BWidget getActionBar()
-  {
-    return actionBar;
-  }
-
-  public BToolBar getToolBar()
-  {
-    return toolBar;
-  }
-
   public BMenu[] getMenus()
   {
     return menus;

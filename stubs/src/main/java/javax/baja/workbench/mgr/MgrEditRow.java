@@ -24,11 +24,6 @@ public class MgrEditRow
     return component;
   }
 
-  public Object getDiscovery()
-  {
-    return discovery;
-  }
-
   public MgrTypeInfo[] getTypes()
   {
     return types;
@@ -57,11 +52,6 @@ public class MgrEditRow
   public void setCell(int column, BValue value)
   {
     cells.put(column, value);
-  }
-
-  public BValue getCell(int column)
-  {
-    return cells.get(column);
   }
 
   /** The cells set, by column. */
