@@ -10,6 +10,7 @@ import com.valleto.scamp.network.BScaMpPoints;
 import com.valleto.scamp.points.BMpActualPoint;
 import com.valleto.scamp.points.BMpDamperPosPoint;
 import com.valleto.scamp.points.BMpDataPoint;
+import com.valleto.scamp.points.BMpFlowSetpointPoint;
 import com.valleto.scamp.points.BMpHeavyUsagePoint;
 import com.valleto.scamp.points.BMpInPoint;
 import com.valleto.scamp.points.BMpSetpointPoint;
@@ -92,15 +93,18 @@ class PointsTest
     BScaMpDevice d1 = Stations.device(net, "D1", 1);
     point(d1, "Actual", new BMpActualPoint());
     point(d1, "Setpoint", new BMpSetpointPoint());
+    point(d1, "Flow_Setpoint", new BMpFlowSetpointPoint());
     point(d1, "Data", new BMpDataPoint(300, 4, false, "id 300"));
     BScaMpPoints points = d1.getPoints();
 
     Clock.run(() -> points.remove("Setpoint"));
     assertTrue(polledCcs(points).contains(0x29), "Actual still polls cc 29");
+    assertTrue(polledCcs(points).contains(0x39), "Flow_Setpoint still polls cc 39");
     Clock.run(() -> points.remove("Actual"));
     assertFalse(polledCcs(points).contains(0x29));
     assertTrue(polledCcs(points).contains(0x6F));
     Clock.run(() -> points.remove("Data"));
+    Clock.run(() -> points.remove("Flow_Setpoint"));
     assertTrue(polledCcs(points).isEmpty());
   }
 

@@ -6,7 +6,7 @@ import javax.baja.status.BStatusBoolean;
 import javax.baja.sys.Action;
 import javax.baja.sys.Property;
 import javax.baja.sys.BBoolean;
-/** A writable point: in1..in16 by priority, else the fallback; override sets in8, emergency override in1. */
+/** A writable point: in1..in16 by priority, else the fallback (which set sets); override sets in8, emergency override in1. */
 public class BBooleanWritable extends BControlPoint
 {
   public static final Property out = newProperty(0, new BStatusBoolean(), null);
@@ -32,6 +32,7 @@ public class BBooleanWritable extends BControlPoint
   public static final Action emergencyAuto = newAction(0, null);
   public static final Action override = newAction(0, BBoolean.make(false), null);
   public static final Action auto = newAction(0, null);
+  public static final Action set = newAction(0, BBoolean.make(false), null);
 
   public BStatusBoolean getFallback() { return (BStatusBoolean)get(fallback); }
   public void setFallback(BStatusBoolean v) { set(fallback, v, null); }
@@ -39,4 +40,5 @@ public class BBooleanWritable extends BControlPoint
   public void doEmergencyAuto() { set(in1, new BStatusBoolean(false, BStatus.nullStatus), null); }
   public void doOverride(BBoolean v) { set(in8, new BStatusBoolean(v.getBoolean()), null); }
   public void doAuto() { set(in8, new BStatusBoolean(false, BStatus.nullStatus), null); }
+  public void doSet(BBoolean v) { setFallback(new BStatusBoolean(v.getBoolean())); }
 }

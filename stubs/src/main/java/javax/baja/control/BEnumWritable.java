@@ -7,7 +7,7 @@ import javax.baja.sys.Action;
 import javax.baja.sys.Property;
 import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.BEnum;
-/** A writable point: in1..in16 by priority, else the fallback; override sets in8, emergency override in1. */
+/** A writable point: in1..in16 by priority, else the fallback (which set sets); override sets in8, emergency override in1. */
 public class BEnumWritable extends BControlPoint
 {
   public static final Property out = newProperty(0, new BStatusEnum(), null);
@@ -33,6 +33,7 @@ public class BEnumWritable extends BControlPoint
   public static final Action emergencyAuto = newAction(0, null);
   public static final Action override = newAction(0, BDynamicEnum.DEFAULT, null);
   public static final Action auto = newAction(0, null);
+  public static final Action set = newAction(0, BDynamicEnum.DEFAULT, null);
 
   public BStatusEnum getFallback() { return (BStatusEnum)get(fallback); }
   public void setFallback(BStatusEnum v) { set(fallback, v, null); }
@@ -40,4 +41,5 @@ public class BEnumWritable extends BControlPoint
   public void doEmergencyAuto() { set(in1, new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus), null); }
   public void doOverride(BEnum v) { set(in8, new BStatusEnum(v), null); }
   public void doAuto() { set(in8, new BStatusEnum(BDynamicEnum.DEFAULT, BStatus.nullStatus), null); }
+  public void doSet(BEnum v) { setFallback(new BStatusEnum(v)); }
 }

@@ -6,7 +6,7 @@ import javax.baja.status.BStatusNumeric;
 import javax.baja.sys.Action;
 import javax.baja.sys.Property;
 import javax.baja.sys.BDouble;
-/** A writable point: in1..in16 by priority, else the fallback; override sets in8, emergency override in1. */
+/** A writable point: in1..in16 by priority, else the fallback (which set sets); override sets in8, emergency override in1. */
 public class BNumericWritable extends BNumericPoint
 {
   public static final Property in1 = newProperty(0, new BStatusNumeric(0.0, BStatus.nullStatus), null);
@@ -30,6 +30,7 @@ public class BNumericWritable extends BNumericPoint
   public static final Action emergencyAuto = newAction(0, null);
   public static final Action override = newAction(0, BDouble.make(0), null);
   public static final Action auto = newAction(0, null);
+  public static final Action set = newAction(0, BDouble.make(0), null);
 
   public BStatusNumeric getFallback() { return (BStatusNumeric)get(fallback); }
   public void setFallback(BStatusNumeric v) { set(fallback, v, null); }
@@ -37,4 +38,5 @@ public class BNumericWritable extends BNumericPoint
   public void doEmergencyAuto() { set(in1, new BStatusNumeric(0.0, BStatus.nullStatus), null); }
   public void doOverride(BDouble v) { set(in8, new BStatusNumeric(v.getDouble()), null); }
   public void doAuto() { set(in8, new BStatusNumeric(0.0, BStatus.nullStatus), null); }
+  public void doSet(BDouble v) { setFallback(new BStatusNumeric(v.getDouble())); }
 }

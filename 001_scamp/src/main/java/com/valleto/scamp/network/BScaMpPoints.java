@@ -133,9 +133,7 @@ public class BScaMpPoints extends BFolder
 
             for(int i=0; i<comp.length; i++)
             {
-                // This is a substring match, so every child whose name contains the property name
-                // is released, not only the exact one.
-                if(comp[i].getName().indexOf(prop.getName()) != -1)
+                if(comp[i].getName().equals(prop.getName()))
                 {
                     //remove
                     int iVal=((BFacets)comp[i].get("facets")).geti("cc",0);

@@ -412,6 +412,7 @@ public class BScaMpAddressManager
           row.setCell(12,BInteger.make(dis.getProftype()));
           row.setCell(13,BInteger.make(dis.getSeriesNoB5()));
           row.setCell(14,BInteger.make(dis.getSeriesNoB6()));
+          row.setCell(15,BInteger.make(dis.getKeylen()));
       }
 
       public boolean isExisting(Object dis, BComponent comp)
@@ -630,6 +631,7 @@ public class BScaMpAddressManager
               new MgrColumn.Prop(BScaMpDevice.proftype, 5),
               new MgrColumn.Prop(BScaMpDevice.seriesNoB5, 7),
               new MgrColumn.Prop(BScaMpDevice.seriesNoB6, 7),
+              new MgrColumn.Prop(BScaMpDevice.keylen, 7),
               new MgrColumn.Prop(BScaMpDevice.hint, 4),
             };
 

@@ -45,12 +45,12 @@ class AddressManagerTest
     assertEquals(List.of("Device0", "Device1", "Device2", "Device3", "Device4", "Device5"),
       Arrays.stream(net.getChildComponents()).filter(c -> c instanceof BScaMpDevice).map(c -> c.getName()).collect(Collectors.toList()));
     assertEquals(List.of(
-      "1 Device_MP1 01234-05678-062-017 p1 | 3 1 62 | 0 0",
-      "3 Device_MP3 03456-00789-146-033 p3 | 2 0 146 | 0 0",
-      "4 Device_MP4 05123-04455-104-066 p4 | 6 0 104 | 0 0",
-      "7 Device_MP7 20480-01111-012-005 p5 | 0 0 0 | 12 1",
-      "9 Device_MP9 07001-02002-161-077 p2 | 9 0 161 | 0 0",
-      "12 Device_MP12 21000-00321-007-009 p6 | 0 0 0 | 7 3"), rows(net.getChildComponents(), AddressManagerTest::row));
+      "1 Device_MP1 01234-05678-062-017 p1 | 3 1 62 | 0 0 k3",
+      "3 Device_MP3 03456-00789-146-033 p3 | 2 0 146 | 0 0 k5",
+      "4 Device_MP4 05123-04455-104-066 p4 | 6 0 104 | 0 0 k3",
+      "7 Device_MP7 20480-01111-012-005 p5 | 0 0 0 | 12 1 k0",
+      "9 Device_MP9 07001-02002-161-077 p2 | 9 0 161 | 0 0 k0",
+      "12 Device_MP12 21000-00321-007-009 p6 | 0 0 0 | 7 3 k0"), rows(net.getChildComponents(), d -> row(d) + " k" + d.getKeylen()));
   }
 
   /** The discovered rows as the manager decodes a sweep result: 10 bytes per address, bit 7 of the first set when none answered. */

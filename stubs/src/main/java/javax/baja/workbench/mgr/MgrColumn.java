@@ -105,7 +105,8 @@ public abstract class MgrColumn
       if (!(row instanceof BComplex)) return "";
       try
       {
-        return String.valueOf(((BComplex)row).get(prop));
+        // By name, so a column made from one type's property shows the same-named property of other types.
+        return String.valueOf(((BComplex)row).get(prop.getName()));
       }
       catch (RuntimeException e)
       {
