@@ -156,6 +156,15 @@ public class BScaMpCsv extends BComponent{
 		}
 	}
 	
+	/** Table k of the file after the name line: sAddr, rAddr, the props rows, group0..15, scene0..15. */
+	int[] table(int k){
+		return k==0 ? sAddr : k==1 ? rAddr : k<10 ? props[k-2] : k<26 ? groups[k-10] : scenes[k-26];
+	}
+
+	String tableName(int k){
+		return k==0 ? "sAddr" : k==1 ? "rAddr" : k<10 ? propNames[k-2] : k<26 ? "group" + (k-10) : "scene" + (k-26);
+	}
+
 	public void exportCsv(BScaMpNetwork comp) throws Exception{
 		initArrays(comp);
 		// Entry i is the i-th device in child order, named by its slot name as in the comm jobs.
@@ -176,10 +185,9 @@ public class BScaMpCsv extends BComponent{
 		for(int i=0;i<64;i++)
 			sb.append(';').append(devNames[i]);
 		for(int k=0;k<42;k++){
-			int[] row = k==0 ? sAddr : k==1 ? rAddr : k<10 ? props[k-2] : k<26 ? groups[k-10] : scenes[k-26];
-			sb.append("\r\n").append(k==0 ? "sAddr" : k==1 ? "rAddr" : k<10 ? propNames[k-2] : k<26 ? "group" + (k-10) : "scene" + (k-26));
+			sb.append("\r\n").append(tableName(k));
 			for(int i=0;i<64;i++)
-				sb.append(';').append(row[i]);
+				sb.append(';').append(table(k)[i]);
 		}
 		sb.append("\r\n");
 		// <directory>/<fileName>[_yyyyMMdd]<fileType> under the station home; the directory is
@@ -240,11 +248,8 @@ public class BScaMpCsv extends BComponent{
 		// 43 lines are read. A missing line is handed over empty, so fillArray names its tag.
 		java.util.List<String> lines = java.nio.file.Files.readAllLines(getCsvFile().getFile().toPath(), java.nio.charset.StandardCharsets.UTF_8);
 		fillArray(null, devNames, "name", lines.size() > 0 ? lines.get(0) : "");
-		for(int k=0;k<42;k++){
-			int[] row = k==0 ? sAddr : k==1 ? rAddr : k<10 ? props[k-2] : k<26 ? groups[k-10] : scenes[k-26];
-			fillArray(row, null, k==0 ? "sAddr" : k==1 ? "rAddr" : k<10 ? propNames[k-2] : k<26 ? "group" + (k-10) : "scene" + (k-26),
-					lines.size() > k+1 ? lines.get(k+1) : "");
-		}
+		for(int k=0;k<42;k++)
+			fillArray(table(k), null, tableName(k), lines.size() > k+1 ? lines.get(k+1) : "");
 		// Each device whose slot name is in the file takes the entry's addresses; -1 leaves the
 		// address as it is and an ordinal outside 0..17 throws.
 		for(int i=0;i<comps.length;i++){
