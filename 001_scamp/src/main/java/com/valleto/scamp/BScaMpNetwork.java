@@ -1630,7 +1630,7 @@ public void added(Property prop, Context cx)
   	      		}
   	      		statemachine = 0;
 	        }
-	        else
+	        else if( statemachine != 0 ) // 0: the read-back could not be sent, which ends the job
 	        	statemachine = 0x00000020;
 	      	ticketStatemachine = Clock.schedule( this, BRelTime.make( 1*1000 ), statemachineStep, null );
 	      	return;
@@ -1812,9 +1812,9 @@ public void added(Property prop, Context cx)
       {
         if( childs[i].isComponent() &&  childs[i].getType() == BScaMpDevice.TYPE )
         {
-          // Names match as "name;" substrings, so every name in the list must end with a
-          // semicolon. A child named "ev1" also matches a listed "Dev1;".
-          if( params.getDeviceNames().indexOf( childs[i].getName() + ";" ) != -1 )
+          // Names match as whole "name;" entries, so every name in the list must end with a
+          // semicolon. A child named "ev1" does not match a listed "Dev1;".
+          if( (";" + params.getDeviceNames()).indexOf( ";" + childs[i].getName() + ";" ) != -1 )
           {
             devices[iDevice++] = (BScaMpDevice)childs[i];
             iLastValidDev = iDevice;
@@ -2017,7 +2017,7 @@ public void added(Property prop, Context cx)
     }
     
     // Indexed by MP address 0 to 16. A pending new address takes the place of the device's current
-    // one, and current addresses must be below 17.
+    // one. Current addresses of 17 and above, such as the PP address, are not checked either.
     Integer[] shortUsed = new Integer[17];
     int iEmpty = 0;
     
@@ -2043,7 +2043,7 @@ public void added(Property prop, Context cx)
           }
         }
       }
-      else
+      else if( iShort < 17 )
       {
         if( shortUsed[iShort] == null )
           shortUsed[iShort] = new Integer( i );

@@ -126,5 +126,7 @@ class CommJobTest
     assertEquals("MP address 1 already used at Device0!", d3.getHint());
     Clock.run(() -> d1.setNewMpAddress(BScaMpAddressEnum.make(3)));
     assertTrue(net.isMpAddrOk());
+    Stations.device(net, "Pp", 17);   // parked at the PP address
+    assertTrue(net.isMpAddrOk());
   }
 }

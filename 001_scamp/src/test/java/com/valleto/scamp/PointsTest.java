@@ -108,6 +108,22 @@ class PointsTest
     assertTrue(polledCcs(points).isEmpty());
   }
 
+  @Test
+  void dataPointEditsSurviveARestartAndASetPointPollsNothing()
+  {
+    BScaMpNetwork net = Stations.boot();
+    BScaMpDevice d12 = Stations.device(net, "D12", 12);
+    BMpDataPoint data = point(d12, "Data", new BMpDataPoint(300, 4, false, "id 300"));
+    BScaMpPoints points = d12.getPoints();
+    Clock.run(() -> data.setDataId(1));
+    Clock.run(() -> { data.stop(); data.start(); });
+    assertEquals(1, data.getDataId());
+    Clock.run(() -> data.setDataWritable(true));
+    assertTrue(polledCcs(points).isEmpty(), "a set point polls nothing");
+    Clock.run(() -> { for (int id = 0; id < 200; id++) points.setPollId(id, id); });
+    assertEquals(200, points.getPollVector().size());
+  }
+
   static Set<Integer> polledCcs(BScaMpPoints points)
   {
     Set<Integer> ccs = new HashSet<>();

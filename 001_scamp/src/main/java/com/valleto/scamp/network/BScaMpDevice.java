@@ -1238,8 +1238,6 @@ Updates name and flags and links the parent's status to statusLink.
 							setFlags(slots[i], 4);
 						if (slots[i].getName().startsWith("runDamper")) 
 							setFlags(slots[i], 4);
-						if (slots[i].getName().startsWith("setSpecial")) 
-							setFlags(slots[i], 4);
 					}
 
 					// runTest is set to 4 for every profile except 2, overriding what the switch
@@ -1250,6 +1248,9 @@ Updates name and flags and links the parent's status to statusLink.
 							setFlags(slots[i], 4);
 					}	
 				}
+				// The special functions are for profile 4 alone.
+				if (slots[i].getName().startsWith("setSpecial")) 
+					setFlags(slots[i], iProfile != 4 ? 4 : 0);
 			}
 			
 			if (slots[i].isProperty()) 

@@ -90,7 +90,7 @@ public class BScaMpPoints extends BFolder
         {
             bufPollIds[i]=0;
             bufInvokeIds[i]=0;
-            bufIdErr[i]=0;
+            bufIdErr[i]=-1;
             for(int j=0;j<BUF_ANSWER;j++)bufIdAnswer[j][i]=0;
         }
     }
@@ -326,9 +326,12 @@ public class BScaMpPoints extends BFolder
             }
 
             // An out-of-range index for either id is caught and ignored. The parameter length
-            // above has already been set by then.
-            if (iIdNew != iIdOld)
+            // above has already been set by then. A registered old id gives back its count.
+            if (iIdNew != iIdOld && bufPollIds[iIdOld] == 1)
+            {
                 bufPollIds[iIdOld] = 0;
+                bufPoll[CC_GET_DATA]--;
+            }
         }
         catch (Exception e) {}
     }
@@ -922,7 +925,7 @@ public class BScaMpPoints extends BFolder
     //endregion
 
     //region Attributes
-    protected byte[] bufPoll=new byte[BUF_LENGTH];
+    protected int[] bufPoll=new int[BUF_LENGTH];
 
     ////////////////////////////////////////////////////////////////
     // Attributes send Buffers

@@ -164,6 +164,14 @@ public class BMpActualPoint
   		poll = Clock.schedule(this, BRelTime.make(1000L), checkPolled, null);
   	}
 
+	@Override
+  	public void stopped() throws Exception
+  	{
+		super.stopped();
+		// Ends the poll loop; started() begins it again.
+		if(poll != null) poll.cancel();
+  	}
+
 //////////////////////////////////////////////////////////////////
 // Containment Rules
 //////////////////////////////////////////////////////////////////

@@ -225,6 +225,14 @@ public class BMpDamperPosPoint
   		poll = Clock.schedule(this, BRelTime.make(1000L), checkPolled, null);
   	}
 
+	@Override
+  	public void stopped() throws Exception
+  	{
+		super.stopped();
+		// Ends the poll loop; started() begins it again.
+		if(poll != null) poll.cancel();
+  	}
+
 //////////////////////////////////////////////////////////////////
 // Containment Rules
 //////////////////////////////////////////////////////////////////
@@ -241,15 +249,19 @@ public class BMpDamperPosPoint
     
   	public void doCheckPolled()
   	{
-  		BScaMpPoints parent = (BScaMpPoints)getParent();
-  		// Only this read follows the ofs and len facets. The two reads below use fixed offsets 0
-  		// and 2, so changing the facets does not move them.
-  		setFallback(parent.getStatusEnum(getFacets().geti("cc", 0), getFacets().geti("ofs", 0), getFacets().geti("len", 0), BScaMpDamperPosEnum.TYPE));
-  		// Two bytes from offset 0, passed with 100.0 to the parent. getValue() drops the status,
-  		// so a stale response still sets the property.
-  		setSwptS1(parent.getStatusNumeric(getFacets().geti("cc", 0), 0, 2, 100.0).getValue());
-  		setSwptS2(parent.getStatusNumeric(getFacets().geti("cc", 0), 2, 2, 100.0).getValue());
-  		// Rescheduling is the last step, so an exception above stops the polling loop.
+  		try
+  		{
+  			BScaMpPoints parent = (BScaMpPoints)getParent();
+  			// Only this read follows the ofs and len facets. The two reads below use fixed offsets 0
+  			// and 2, so changing the facets does not move them.
+  			setFallback(parent.getStatusEnum(getFacets().geti("cc", 0), getFacets().geti("ofs", 0), getFacets().geti("len", 0), BScaMpDamperPosEnum.TYPE));
+  			// Two bytes from offset 0, passed with 100.0 to the parent. getValue() drops the status,
+  			// so a stale response still sets the property.
+  			setSwptS1(parent.getStatusNumeric(getFacets().geti("cc", 0), 0, 2, 100.0).getValue());
+  			setSwptS2(parent.getStatusNumeric(getFacets().geti("cc", 0), 2, 2, 100.0).getValue());
+  		}
+  		catch(Exception ex) {ex.printStackTrace();}
+  		// Rescheduling sits outside the try, so a failed read does not end the polling loop.
   		poll = Clock.schedule(this, BRelTime.make(1000L), checkPolled, null);
   	}
 }

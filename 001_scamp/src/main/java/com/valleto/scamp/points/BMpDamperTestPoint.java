@@ -345,6 +345,14 @@ public class BMpDamperTestPoint
   		poll = Clock.schedule(this, BRelTime.make(1000L), checkPolled, null);
   	}
 
+	@Override
+  	public void stopped() throws Exception
+  	{
+		super.stopped();
+		// Ends the poll loop; started() begins it again.
+		if(poll != null) poll.cancel();
+  	}
+
 //////////////////////////////////////////////////////////////////
 // Containment Rules
 //////////////////////////////////////////////////////////////////

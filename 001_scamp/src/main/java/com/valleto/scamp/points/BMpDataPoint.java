@@ -303,8 +303,9 @@ public class BMpDataPoint
 //////////////////////////////////////////////////////////////////
     
   	protected Clock.Ticket poll = null;
-  	// Id last registered with the parent for polling; -1 until the first registration. It is
-  	// handed to setPollId as the id to remove, so it must follow every registration.
+  	// Id last registered with the parent for polling; -1 until the first registration and after
+  	// a set point gave it back. It is handed to setPollId as the id to remove, so it must follow
+  	// every registration.
   	int iIdOld = -1;
 	
 //////////////////////////////////////////////////////////////////
@@ -345,9 +346,19 @@ public class BMpDataPoint
   		// parent.
   		if(isRunning())
   		{
+  			// Keeps the facets that started() restores from in step with the properties.
+  			if(prop == dataId || prop == dataLength || prop == dataWritable)
+  				updateFacets(getDataId(), getDataLength().getOrdinal(), getDataWritable(), getFacets().gets("help", ""));
   			// Switching between poll and set redoes the polling registration and slot visibility.
+  			// A set point gives back its polled id and ends its poll loop.
+  			if(prop == dataWritable && getDataWritable() && iIdOld != -1)
+  			{
+  				((BScaMpPoints)getParent()).resetPollId(iIdOld);
+  				iIdOld = -1;
+  				if(poll != null) poll.cancel();
+  			}
   			if(prop == dataWritable) updateFlags(!getDataWritable());
-  			if(prop == dataId)
+  			if(prop == dataId && !getDataWritable())
   			{
   				BScaMpPoints parent = (BScaMpPoints)getParent();
   				parent.setPollId(iIdOld, getDataId());				// remove old id from polled
@@ -465,6 +476,14 @@ public class BMpDataPoint
   			
  		}
  		catch(Exception ex) {ex.printStackTrace();}
+  	}
+
+	@Override
+  	public void stopped() throws Exception
+  	{
+		super.stopped();
+		// Ends the poll loop; started() begins it again.
+		if(poll != null) poll.cancel();
   	}
 
 //////////////////////////////////////////////////////////////////

@@ -119,6 +119,14 @@ public class BMpHeavyUsagePoint extends BBooleanWritable
     poll = Clock.schedule(this,BRelTime.make(1000),checkPolled,null);
   } // End Started Method
 
+  @Override
+  public void stopped() throws Exception
+  {
+    super.stopped();
+    // Ends the poll loop; started() begins it again.
+    if(poll != null) poll.cancel();
+  }
+
 
 //endregion Lifecycle
 

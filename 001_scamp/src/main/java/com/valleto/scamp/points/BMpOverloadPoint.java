@@ -166,6 +166,14 @@ public class BMpOverloadPoint extends BBooleanWritable
 		poll = Clock.schedule(this, BRelTime.make(1000L), BMpOverloadPoint.checkPolled, null);
 	}
 
+	@Override
+	public void stopped() throws Exception
+	{
+		super.stopped();
+		// Ends the poll loop; started() begins it again.
+		if(poll != null) poll.cancel();
+	}
+
 	public boolean isParentLegal(BComponent parent)
 	{
 		return parent instanceof BScaMpPoints;

@@ -193,6 +193,11 @@ public class BMpSetForcedAdaptedPoint extends BEnumWritable
             {
                 // One-shot timer that runs the invokeSend action, and so doInvokeSend, again,
                 // which reschedules itself. With the default 60000 ms this resends every 60 s.
+                // A manual send drops the pending repeat, so one chain is left.
+                if(invokeNext != null)
+                {
+                    invokeNext.cancel();
+                }
                 invokeNext = Clock.schedule(this, getRepeatedTime(), invokeSend, null);            
             }
         }

@@ -192,6 +192,11 @@ public class BMpSetForcedNominalPoint extends BEnumWritable
             {
                 // Single shot of invokeSend after repeatedTime, 60 s by default. Each run
                 // schedules the next.
+                // A manual send drops the pending repeat, so one chain is left.
+                if(invokeNext != null)
+                {
+                    invokeNext.cancel();
+                }
                 invokeNext = Clock.schedule(this, getRepeatedTime(), invokeSend, null);            
             }
         }

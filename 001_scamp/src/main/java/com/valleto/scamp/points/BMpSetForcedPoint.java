@@ -191,6 +191,11 @@ public class BMpSetForcedPoint extends BEnumWritable
             {
                 // Runs invokeSend once after repeatedTime, 60 s by default; each run schedules the
                 // next one.
+                // A manual send drops the pending repeat, so one chain is left.
+                if(invokeNext != null)
+                {
+                    invokeNext.cancel();
+                }
                 invokeNext = Clock.schedule(this, getRepeatedTime(), invokeSend, null);            
             }
         }

@@ -106,6 +106,14 @@ public class BMpSetpointPoint extends BNumericWritable
         poll = Clock.schedule(this, BRelTime.make(1000), checkPolled, null);
         
     }
+
+    @Override
+    public void stopped() throws Exception
+    {
+        super.stopped();
+        // Ends the poll loop; started() begins it again.
+        if(poll != null) poll.cancel();
+    }
     
     public boolean isParentLegal(BComponent parent)
     {

@@ -187,6 +187,13 @@ public class BMpSwitchPoint
     poll =  Clock.schedule(this, BRelTime.make(1000L), checkPolled, null);
   }
 
+  public void stopped() throws Exception
+  {
+  	super.stopped();
+  	// Ends the poll loop; started() begins it again.
+  	if(poll != null) poll.cancel();
+  }
+
   /** Only a points component may be the parent of the point. */
   public boolean isParentLegal(BComponent parent)
   {

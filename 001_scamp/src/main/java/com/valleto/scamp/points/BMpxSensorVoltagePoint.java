@@ -118,6 +118,13 @@ public class BMpxSensorVoltagePoint
 	// This is outside the try block, so polling starts even if the setup above throws.
 	poll = Clock.schedule(BMpxSensorVoltagePoint.this, BRelTime.make(1000L), checkPolled, null);	
   }
+
+  @Override
+  public void stopped() throws Exception {
+  	super.stopped();
+  	// Ends the poll loop; started() begins it again.
+  	if(poll != null) poll.cancel();
+  }
   
   public boolean isParentLegal(BComponent parent) {
 	  if ( parent instanceof BScaMpPoints ) return true;
