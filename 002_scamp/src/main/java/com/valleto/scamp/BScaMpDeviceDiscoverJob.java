@@ -100,9 +100,9 @@ public void run(Context cx) throws Exception {
             discoverCount = 0;
             bytesDiscover = network.getCommResultP().copyBytes();    
             // The last result holds one 10-byte record per address, with record i starting at
-            // i*10. The buffer must therefore hold at least 161 bytes. The running count above
-            // only feeds the log.
-            for(int i=1; i<17; i++) {
+            // i*10. A shorter buffer (the last request was stopped or failed) counts no record
+            // past its end. The running count above only feeds the log.
+            for(int i=1; i<17 && i*10 < bytesDiscover.length; i++) {
               if((bytesDiscover[i*10] & 0x80) == 0) discoverCount++;
             }
             log().add(new JobLogItem(iId, "Discover finished"));

@@ -461,8 +461,8 @@ public class BScaMpAddressManager
 
                   try{
                       int iNumber = 0;
-                      // 10 bytes of discover data per MP address 1..16
-                      for(int i=1; i<17; i++){
+                      // 10 bytes of discover data per MP address 1..16, as far as the data reaches
+                      for(int i=1; i<17 && i*10 < mpJob.bytesDiscover.length; i++){
                           String strSeriesNo = "";
                           // Discover data holds 10 bytes per MP address, starting at index i*10
                           // for address i (1..16). Bit 7 of the first byte set means no device
@@ -984,6 +984,8 @@ public class BScaMpAddressManager
 
             statemachine = STATE_COMM_STR_ADDR;
             ticketStatemachine = Clock.schedule(owner, BRelTime.make(1000), statemachineStep, null);
+         }else{
+            controller.setCommandsEnabled(true);
          }
         return null;
       }

@@ -56,8 +56,8 @@ protected BScaMpNetwork mpNetwork;
 protected BScaMpDevice[] mpDevices = null;
 protected BComponent[] mpSelDevices = null;
 /**
- * The send queue holds at most 80 jobs, shared with mpStepJobs at the same index. Each selected
- * device adds at most six jobs, one per iPropNr.
+ * The send queue, shared with mpStepJobs at the same index. Each save sizes it to six jobs per
+ * selected device, the most a device adds (one per iPropNr).
  */
 protected BScaMpDevice[] mpStepDevice = new BScaMpDevice[80];
 protected BScaMpJobParams[] mpStepJobs = new BScaMpJobParams[80];
@@ -288,7 +288,7 @@ public BWidget makeActionBar() {
         statemachine = STATE_COMM_LOAD;
         // The first poll runs 1000 ms after the job starts. Later polls repeat every 100 ms.
         ticketStatemachine = Clock.schedule(owner, BRelTime.make(1000), statemachineStep, null);
-      }
+      } else controller.setCommandsEnabled(true) ;
       return null;
     }
   }
@@ -350,6 +350,8 @@ public BWidget makeActionBar() {
         int iSelNr = 0;
         int iPropNr = 0;
         iQueuePos = 0;
+        mpStepDevice = new BScaMpDevice[mpSelDevices.length * 6];
+        mpStepJobs = new BScaMpJobParams[mpSelDevices.length * 6];
         for(iSelNr=0; iSelNr<mpSelDevices.length; iSelNr++) {
           BScaMpDevice dev = (BScaMpDevice)mpSelDevices[iSelNr];
           for(iPropNr=0; iPropNr<6; iPropNr++) {

@@ -340,7 +340,7 @@ public void doCommReqResult(BString result)
           statemachine = STATE_COMM;  
           // First poll after one second; later polls follow every 100 ms.
           ticketStatemachine = Clock.schedule(owner, BRelTime.make(1000), statemachineStep, null);
-        }
+        } else controller.setCommandsEnabled(true);
         
         return null;
       }

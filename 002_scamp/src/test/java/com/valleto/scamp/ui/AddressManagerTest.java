@@ -1,6 +1,7 @@
 package com.valleto.scamp.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.valleto.scamp.BScaMpDeviceDiscoverJob;
 import com.valleto.scamp.BScaMpNetwork;
@@ -11,6 +12,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import javax.baja.job.BJob;
 import javax.baja.job.BJobState;
 import javax.baja.sys.Clock;
 
@@ -51,6 +53,19 @@ class AddressManagerTest
       "7 Device_MP7 20480-01111-012-005 p5 | 0 0 0 | 12 1 k0",
       "9 Device_MP9 07001-02002-161-077 p2 | 9 0 161 | 0 0 k0",
       "12 Device_MP12 21000-00321-007-009 p6 | 0 0 0 | 7 3 k0"), rows(net.getChildComponents(), d -> row(d) + " k" + d.getKeylen()));
+  }
+
+  @Test
+  void discoverStoppedAtTheLastAddressStillCompletes()
+  {
+    Views.boot();
+    Views.run("view Drivers/Io/MpNet", "cmd Discover MP");
+    BJob job = ((BScaMpAddressManager)ViewCommands.getView()).getLearn().getJob();
+    // two start lines and one per address: address 16 is being asked
+    Views.await("address 16", () -> job.log().getItems().length == 17);
+    Views.run("wait 300", "invoke Drivers/Io/MpNet stopCommJob");
+    Views.await("the job's end", () -> !job.isAlive());
+    assertEquals(BJobState.success, job.getJobState());
   }
 
   /** The discovered rows as the manager decodes a sweep result: 10 bytes per address, bit 7 of the first set when none answered. */
@@ -99,6 +114,14 @@ class AddressManagerTest
     Views.await("the designations", () -> Views.device("Device0").getDesignation().length() == 14 && Views.device("Device1").getDesignation().length() == 14);
     assertEquals("AHU1 Supply   ", Views.device("Device0").getDesignation());
     assertEquals("VAV Office 3  ", Views.device("Device1").getDesignation());
+  }
+
+  @Test
+  void fromMpOnAnEmptyNetworkLeavesTheTableEnabled()
+  {
+    Views.boot();
+    Views.run("view Drivers/Io/MpNet");
+    assertFalse(Views.run("cmd From MP").contains("(disabled)"));
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.valleto.scamp.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valleto.scamp.network.BScaMpDevice;
 
@@ -50,5 +51,16 @@ class ConfigViewTest
     // The changed transit time and operating range read back in their units (tenths, unscaled).
     assertEquals(List.of(20.0, 5, 35.0, 510.0), List.of(vav.getConfigMinimum(), vav.getConfigBusWatchdog().getOrdinal(),
       vav.getConfigTransitTime(), vav.getConfigOperatingRange()));
+  }
+
+  @Test
+  void toMpWritingAllOfFourteenDevicesSendsTheirSixJobs()
+  {
+    Views.boot(1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1);
+    for (int i = 0; i < 14; i++)
+      Views.run("set Drivers/Io/MpNet/Device" + i + " profile 1", "set Drivers/Io/MpNet/Device" + i + " keylen 3");
+    Views.run("view Drivers/Io/MpNet valletoScaMp:ScaMpConfigView", "wait 500", "select 0 1 2 3 4 5 6 7 8 9 10 11 12 13", "dialog yes");
+    // 84 jobs, sent last first: the sync of Device13.
+    assertTrue(Views.run("cmd To MP", "wait 1000").contains("ScaIo rx addr=1 cc=0x41 params=00 AA"));
   }
 }
