@@ -555,8 +555,8 @@ public class BMpDataPoint
 
   	public void doCheckPolled()
   	{
-  		// Unlike the other points, failures here are swallowed silently, and the reschedule sits
-  		// outside the try, so the loop keeps running when a read fails.
+  		// Failures here are swallowed silently, and the reschedule sits outside the try, so the
+  		// loop keeps running when a read fails.
   		try
   		{
   			BScaMpPoints parent = (BScaMpPoints)getParent();
