@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // An image reference; the console never draws, so it only keeps the ord text it was made from.
 package javax.baja.gx;
 

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // What Type.getTypeInfo() hands out: a plain holder of the Type it describes, read back by
 // MgrTypeInfo.makeArray(TypeInfo[]).
 package javax.baja.registry;

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // A check box that keeps its state. A user's click (click()) toggles it and fires the
 // actionPerformed topic; setSelected from code fires nothing.
 package javax.baja.ui;

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // Modal dialogs. Nothing is shown: each dialog prints its title, content and buttons, then
 // returns the button "pressed". That answer comes from presets queued by the console (preset),
 // one per dialog in order; with none queued the answer is OK when the dialog has an OK button,

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // A one-line text entry that keeps its text.
 package javax.baja.ui;
 

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // The base of every view, pane and control. A widget is a component (views own slots, are
 // scheduled on the clock and are link targets), and it keeps its enabled state and mouse cursor.
 package javax.baja.ui;

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // A labelled user command. invoke() runs doInvoke() as a button press would, whatever the
 // enabled state (a view calls it from code too); a thrown exception is printed.
 package javax.baja.ui;

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // Mouse cursor shapes; the console has no pointer, so a widget only remembers the last one set.
 package javax.baja.ui;
 

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // The frame that shows views. Its hyperlink hands the target ord to the hook the console sets
 // (which opens the target's first agent view); with no hook it only prints the ord.
 package javax.baja.workbench;

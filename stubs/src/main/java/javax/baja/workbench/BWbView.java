@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // A view on one object, shown in the shell. The host (the console) opens it with openOn, which
 // starts the view (so the links it makes are live, as for a view shown in the shell) and runs
 // doLoadValue; close() stops it. The other host methods print it and act on it as a user would.

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // One facets expression (Java source text) of an annotated slot.
 package javax.baja.nre.annotations;
 

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // A pane laying its children out in rows of a fixed number of columns. The children are kept in
 // order in the pane itself (not as component slots), so the console can print and fill them.
 package javax.baja.ui.pane;

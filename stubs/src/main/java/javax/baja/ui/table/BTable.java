@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // A table over a live list of row objects, with its selection. Rows are read from the row
 // source each time they are asked for.
 package javax.baja.ui.table;

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // The selected rows of a table. Rows are remembered by the row object, so the selection follows
 // its rows when rows come or go. Every change calls the table's selection listener (the manager's
 // updateCommands, as a click would).

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // The lexicon of the module a UI class belongs to; reads through javax.baja.util.Lexicon.
 package javax.baja.ui.util;
 

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // An editor for one value, shown in a property sheet. Its setModified action marks it changed
 // (editors link their controls' events to it).
 //

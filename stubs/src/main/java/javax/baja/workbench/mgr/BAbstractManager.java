@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // A view managing the child components of a folder: a model (columns and rows), a controller
 // (commands) and, for views that discover, a learn (the discovered table).
 //

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // A column of a manager's table or discovered table: the row's name, its type, or one property.
 // Flag bit 1 marks a column the Edit command offers for editing.
 package javax.baja.workbench.mgr;

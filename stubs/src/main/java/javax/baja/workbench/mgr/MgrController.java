@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // The commands of a manager. Built in: New (promptForNew, then the edit is committed), Edit (a
 // dialog over the editable columns of the selected rows) and, for a manager with a learn, Learn
 // Mode (shows the discovered table), Discover, Add (doAdd), Match, Quick Add, Quick Match.

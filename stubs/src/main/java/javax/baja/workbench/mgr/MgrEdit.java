@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // A set of rows to write into the viewed folder. commit() writes each row's cells into the
 // properties of the model columns they index (cell i: the i-th column after the Name column),
 // then adds each row's component that has no parent yet to the folder under the row's name, else

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // One row of an edit: a component (new or existing), its name, and cells to write into it.
 // Cell i is the i-th column of the manager's model after its Name column.
 package javax.baja.workbench.mgr;

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // The discovery side of a manager: the discovered objects (updateRoots), shown in the discovered
 // table with their columns, and the discovery job. setJob(job) watches the job on a thread of
 // its own, polling it, and calls jobComplete(job) on the clock thread once the job has ended (it

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // The table model of a manager: the columns, and the rows (the viewed folder's child components
 // whose type is one of getIncludeTypes(), or all of them when that is null).
 package javax.baja.workbench.mgr;

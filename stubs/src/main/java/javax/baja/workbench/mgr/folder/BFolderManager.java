@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // A manager of a folder's children that can also make sub-folders (FolderController.newFolder).
 package javax.baja.workbench.mgr.folder;
 

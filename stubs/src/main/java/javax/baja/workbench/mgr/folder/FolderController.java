@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // The controller of a folder manager: the built-in commands plus New Folder, which adds a new
 // component of the model's folder type to the viewed folder.
 package javax.baja.workbench.mgr.folder;

@@ -1,4 +1,4 @@
-// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in 002_scamp.
+// Stands in for Workbench (the Niagara Workbench UI API), written from its callers in valletoScaMp-wb.
 // The model of a folder manager; getFolderType() is the type of the folders New Folder makes.
 package javax.baja.workbench.mgr.folder;
 
