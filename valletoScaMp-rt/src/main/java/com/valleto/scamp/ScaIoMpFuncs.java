@@ -39,7 +39,7 @@ public class ScaIoMpFuncs{
 	   */
 	  public long getPositivLong(byte bIn){
 	    // Reads a byte as unsigned, e.g. (byte)0xF0 = -16 gives 240.
-	    long	lRet = (long)bIn;
+	    long	lRet = bIn;
 	    if (lRet < 0L) lRet += 256L;
 	    return lRet;
 	  }
@@ -83,16 +83,14 @@ public class ScaIoMpFuncs{
 	   */
 	  protected String getBufBytesToString(byte[] bytes){
 	    String strResult = "";
-	    long lMask = 1L;
-	    for (int i = 0; i < bytes.length; i++){
+		    for (int i = 0; i < bytes.length; i++){
 	      // Output is lower-case two-digit hex, e.g. {0x0a, (byte)0xff} gives "0aff".
-	      int iValue = (int)bytes[i];
+	      int iValue = bytes[i];
 	      if (iValue < 0) iValue += 256;
 	      String strTmp = Integer.toHexString(iValue);
 	      for (int j = strTmp.length(); j < 2; j++) strTmp = "0" + strTmp;
 	      strResult = strResult + strTmp;
-	      lMask *= 2L;
-	    }
+		    }
 	    return strResult;
 	  } 
 	  
@@ -165,7 +163,7 @@ public class ScaIoMpFuncs{
 		  if (l==0) return -1;
 		  if ((aAnswer[0]&0x80)!=0) l=4;
 		  int p = getLp(l,aAnswer );
-		  if (p != (int)aAnswer[l-1]) return -2;
+		  if (p != aAnswer[l-1]) return -2;
 		  p = getCp(l-4, aAnswer);
 		  lVal = (int)getPositivLong(aAnswer[l-2]);
 		  if (p!=lVal) return -3;
@@ -186,7 +184,7 @@ public class ScaIoMpFuncs{
 		  iAnspos = 0;
 		  
 		  try{
-			  network.setCommResultP(BBlob.make((new String("")).getBytes()));
+			  network.setCommResultP(BBlob.make("".getBytes()));
 			  if (params.getMpCc()==0){
 				  throw (new Exception("No valid MP command"));
 			  }
