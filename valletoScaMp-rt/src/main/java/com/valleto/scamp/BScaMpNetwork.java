@@ -639,7 +639,7 @@ public class BScaMpNetwork extends BFolder
 
 /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
 
-	Lexicon lex = (Lexicon)Lexicon.make( "valletoScaMp" );
+	Lexicon lex = Lexicon.make( "valletoScaMp" );
 	boolean bCancel = false;
   protected static String strCommFailed = "Error:Communication failed.";
   protected Clock.Ticket ticketStatemachine = null;
@@ -1039,7 +1039,7 @@ public void added(Property prop, Context cx)
 
                 // Bit 3 of the settings byte is stored as a plain boolean; the other bits are
                 // stored as state enums.
-                device.setConfigSyncOpenEndStop( (boolean)((iState & (1<<3)) != 0) );
+                device.setConfigSyncOpenEndStop( (iState & (1<<3)) != 0 );
                 
                 iEnum = (iState & (1<<5)) != 0 ? 1 : 0;
                 device.setSettingYSetpointActive( BScaMpStateValEnum.make( iEnum ) );
@@ -1052,11 +1052,11 @@ public void added(Property prop, Context cx)
                 iState = (int)(func.getPositivLong(func.aAnswer[4]));
                 switch( iState )
                 {
-                  case 0x6A: device.setSettingControlSignal( new String( "Floating point control" ) ); break;
-                  case 0x9A: device.setSettingControlSignal( new String( "Open / close control" ) ); break;
-                  case 0xA9: device.setSettingControlSignal( new String( "PWM control" ) ); break;
-                  case 0xAA: device.setSettingControlSignal( new String( "Analog voltage control" ) ); break;
-                  default:   device.setSettingControlSignal( new String( "?" ) );
+                  case 0x6A: device.setSettingControlSignal( "Floating point control" ); break;
+                  case 0x9A: device.setSettingControlSignal( "Open / close control" ); break;
+                  case 0xA9: device.setSettingControlSignal( "PWM control" ); break;
+                  case 0xAA: device.setSettingControlSignal( "Analog voltage control" ); break;
+                  default:   device.setSettingControlSignal( "?" );
                 }
                 
                 //U5 Output mode
@@ -1071,10 +1071,10 @@ public void added(Property prop, Context cx)
                 iState = (int)(func.getPositivLong(func.aAnswer[6]));
                 switch( iState )
                 {
-                  case 0x55: device.setSettingControlMode( new String( "Position control" ) ); break;
-                  case 0xA9: device.setSettingControlMode( new String( "Speed control" ) ); break;
-                  case 0xAA: device.setSettingControlMode( new String( "Volumetric flow contro" ) ); break;
-                  default:   device.setSettingControlMode( new String( "?" ) );
+                  case 0x55: device.setSettingControlMode( "Position control" ); break;
+                  case 0xA9: device.setSettingControlMode( "Speed control" ); break;
+                  case 0xAA: device.setSettingControlMode( "Volumetric flow contro" ); break;
+                  default:   device.setSettingControlMode( "?" );
                 }
                 iState = (int)(func.getPositivLong(func.aAnswer[3]));
                 device.setSettingTorqueLimit( iState );
@@ -1120,7 +1120,7 @@ public void added(Property prop, Context cx)
                 
                 // Utilisation is in hundredths. Bytes 0x13, 0x88 give 5000, which is stored as
                 // 50.0.
-                double dValue = (double)(func.getPositivLong(func.aAnswer[5]) * 256 + func.getPositivLong(func.aAnswer[6])) * 0.01;
+                double dValue = (func.getPositivLong(func.aAnswer[5]) * 256 + func.getPositivLong(func.aAnswer[6])) * 0.01;
                 device.setInfoUtilisation( dValue );
               }
               else
@@ -1155,7 +1155,7 @@ public void added(Property prop, Context cx)
                 // and no zero padding. Bytes 0, 2, 15 give "2.15".
                 int iH = (int)(func.getPositivLong(func.aAnswer[1]) * 256 + func.getPositivLong(func.aAnswer[2]));
                 int iL = (int)func.getPositivLong(func.aAnswer[3]);
-                device.setInfoFirmware( new String( iH + "." + iL ) );
+                device.setInfoFirmware( iH + "." + iL );
               }
               else
               {
@@ -1248,13 +1248,13 @@ public void added(Property prop, Context cx)
             if( func.isValidAnswer() == 1 )
             {
               // Values are in hundredths. Bytes 0x27, 0x10 give 10000, which is stored as 100.0.
-              double dValue = (double)(func.getPositivLong(func.aAnswer[1]) * 256 + func.getPositivLong(func.aAnswer[2])) / 100.0;
+              double dValue = (func.getPositivLong(func.aAnswer[1]) * 256 + func.getPositivLong(func.aAnswer[2])) / 100.0;
               device.setConfigMinimum( dValue );
 
-              dValue = (double)(func.getPositivLong(func.aAnswer[3]) * 256 + func.getPositivLong(func.aAnswer[4])) / 100.0;
+              dValue = (func.getPositivLong(func.aAnswer[3]) * 256 + func.getPositivLong(func.aAnswer[4])) / 100.0;
               device.setConfigIntermediate( dValue );
 
-              dValue = (double)(func.getPositivLong(func.aAnswer[5]) * 256 + func.getPositivLong(func.aAnswer[6])) / 100.0;
+              dValue = (func.getPositivLong(func.aAnswer[5]) * 256 + func.getPositivLong(func.aAnswer[6])) / 100.0;
               device.setConfigMaximum( dValue );
             }
             else
@@ -1287,10 +1287,10 @@ public void added(Property prop, Context cx)
               // Only answer byte 4 holds the module flags, in bits 0 to 3.
               int iValue = (int)func.getPositivLong(func.aAnswer[4]);
 
-              device.setConfigUnitCrIsOne( (boolean)((iValue & (1<<0)) != 0) );
-              device.setConfigUnitRtIsNotOne( (boolean)((iValue & (1<<1)) != 0) );
-              device.setConfigConstantSpeed( (boolean)((iValue & (1<<2)) != 0) );
-              device.setConfigMeaningCrIsMm( (boolean)((iValue & (1<<3)) != 0) );
+              device.setConfigUnitCrIsOne( (iValue & (1<<0)) != 0 );
+              device.setConfigUnitRtIsNotOne( (iValue & (1<<1)) != 0 );
+              device.setConfigConstantSpeed( (iValue & (1<<2)) != 0 );
+              device.setConfigMeaningCrIsMm( (iValue & (1<<3)) != 0 );
             }
             else
             {
@@ -1326,12 +1326,12 @@ public void added(Property prop, Context cx)
               double dValue, dDiv = 100.0;
               if( device.getConfigUnitCrIsOne() )
                 dDiv = 1.0;
-              dValue = (double)(func.getPositivLong(func.aAnswer[3]) * 256 + func.getPositivLong(func.aAnswer[4])) / dDiv;
+              dValue = (func.getPositivLong(func.aAnswer[3]) * 256 + func.getPositivLong(func.aAnswer[4])) / dDiv;
               device.setConfigOperatingRange( dValue );
               dDiv = 1.0;
               if( device.getConfigUnitRtIsNotOne() == true )
                 dDiv = 10.0;
-              dValue = (double)(func.getPositivLong(func.aAnswer[5]) * 256 + func.getPositivLong(func.aAnswer[6])) / dDiv;
+              dValue = (func.getPositivLong(func.aAnswer[5]) * 256 + func.getPositivLong(func.aAnswer[6])) / dDiv;
               device.setConfigTransitTime( dValue );
               // Called after both values are set, so the facet matches the new range.
               device.updateOpRangeFacet();
@@ -1401,13 +1401,13 @@ public void added(Property prop, Context cx)
             if( func.isValidAnswer() == 1 )
             {
               // Vnom is taken as the raw 16-bit value; Vmax and Vmin are in hundredths.
-              double dValue = (double)(func.getPositivLong(func.aAnswer[1]) * 256 + func.getPositivLong(func.aAnswer[2]));
+              double dValue = func.getPositivLong(func.aAnswer[1]) * 256 + func.getPositivLong(func.aAnswer[2]);
               device.setConfigVnom( dValue );
 
-              dValue = (double)(func.getPositivLong(func.aAnswer[3]) * 256 + func.getPositivLong(func.aAnswer[4])) / 100.0;
+              dValue = (func.getPositivLong(func.aAnswer[3]) * 256 + func.getPositivLong(func.aAnswer[4])) / 100.0;
               device.setConfigVmax( dValue );
 
-              dValue = (double)(func.getPositivLong(func.aAnswer[5]) * 256 + func.getPositivLong(func.aAnswer[6])) / 100.0;
+              dValue = (func.getPositivLong(func.aAnswer[5]) * 256 + func.getPositivLong(func.aAnswer[6])) / 100.0;
               device.setConfigVmin( dValue );
             }
             else
@@ -1564,7 +1564,7 @@ public void added(Property prop, Context cx)
 		// successful address change.
 		case 0x00000020: //Set address
 	    	params.setMpAddress(device.getNewMpAddress().getOrdinal());
-	    	params.setMpParams( BBlob.make(new String( "" ).getBytes()) );
+	    	params.setMpParams( BBlob.make("".getBytes()) );
 	    	params.setMpCc( BScaMpCommEnum.MP_GET_SERIES_NO[0] );
 	    	params.setMpAnslen( BScaMpCommEnum.MP_GET_SERIES_NO[2] );
 			  device.setCommStatus(device.getCommStatus()+".");
