@@ -805,7 +805,7 @@ public class BScaMpNetwork extends BFolder
     String strType = parent.getType().toString();
     
     // Only the type name of the parent is checked, as a substring.
-    return ((strType.indexOf( "ValletoScaIoMp" ) != -1) || (strType.indexOf( "ValletoScaIoMpBus" ) != -1)) ? true : false;
+    return (strType.indexOf( "ValletoScaIoMp" ) != -1) || (strType.indexOf( "ValletoScaIoMpBus" ) != -1);
   }
   
   //////////////////////////////////////////////////////////////////////////////////////////////
@@ -1898,7 +1898,7 @@ public void added(Property prop, Context cx)
               else if( bCmd == BScaMpCommEnum.MP_PEEK[0] )    //Only devices with Belimo string address supported
               {
                 // Devices whose string address is 0 are skipped by every peek pass.
-                xTest = device.getBelimoStrAdr() == 0 ? false : true;
+                xTest = device.getBelimoStrAdr() != 0;
               }
               else if( bCmd == BScaMpCommEnum.MP_SET_MP_ADDRESS[0] )
               {
@@ -1909,7 +1909,7 @@ public void added(Property prop, Context cx)
                       bCmd == BScaMpCommEnum.MP_GET_RELATIVE[0] )
               {
                   // State, firmware and relative requests skip profiles 6 and 5.
-                  xTest = profile == 6 ? false : true;
+                  xTest = profile != 6;
                   if( profile == 5 )
                      xTest = false;
               }
@@ -1950,7 +1950,7 @@ public void added(Property prop, Context cx)
             	 // Module config is asked only for device category 2 with series byte 6 above 139.
             	 // Its flags feed the scaling in the transit-time step, so other devices keep the
             	 // flags they already had.
-            	 xTest = device.getDevcat().getOrdinal() == 2 && device.getSeriesNoB6() > 139 ? true : false;
+            	 xTest = device.getDevcat().getOrdinal() == 2 && device.getSeriesNoB6() > 139;
               }
               else if( bCmd == BScaMpCommEnum.MP_GET_MALFUNCTION_MASK[0] ||
                       bCmd == BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[0] )
@@ -1959,7 +1959,7 @@ public void added(Property prop, Context cx)
               }
               else if( bCmd == BScaMpCommEnum.MP_GET_VSETTINGS[0] )
               {
-                xTest = profile == 3 ? true : false;
+                xTest = profile == 3;
               }
             }
            //Get other requests
@@ -1967,7 +1967,7 @@ public void added(Property prop, Context cx)
            {
              // A nonzero iProfile excludes devices of that profile and overrides every command
              // filter above. Every caller in this class passes 0.
-             xTest = profile == iProfile ? false : true;
+             xTest = profile != iProfile;
            }
            iDevice = i + 1;
            if( xTest == true )
