@@ -1518,8 +1518,7 @@ public void added(Property prop, Context cx)
   	           if( func.isValidAnswer() == 1 )
   	           {
   	   	        // Answer bytes 1 to 7 are decoded with the platform default charset.
-  	   	        String strTmp = new String( func.aAnswer, 1, 7 );
-  	   	        device.setDesignation( device.getDesignation() + strTmp );
+  	   	        device.setDesignation( device.getDesignation() + new String( func.aAnswer, 1, 7 ) );
   	           }
   	           else
   	           {
