@@ -862,7 +862,7 @@ public void added(Property prop, Context cx)
           for( int i = iStart, j = 0; i < iStart + 10; i++, j++ )
             bytesDiscover[i] = func.aAnswer[j];
 
-          if( params.getMpAddress() == 16 )
+          if( params.getMpAddress() == BScaMpAddressEnum.MP_16 )
             setCommResultP( BBlob.make( bytesDiscover ) );
           iRet = 0;
         }
@@ -950,13 +950,13 @@ public void added(Property prop, Context cx)
 		        	{
 		        		if( (iState & (1<<4)) == 0 )
 		        		{
-		        			device.setIsNominalControlRange( BScaMpStateValEnum.make( 1 ) );
-		        			device.setIsSelfAdaptedRange( BScaMpStateValEnum.make( 0 ) );
+		        			device.setIsNominalControlRange( BScaMpStateValEnum.On );
+		        			device.setIsSelfAdaptedRange( BScaMpStateValEnum.Off );
 		        		}
 		        		else
 		        		{
-		        			device.setIsNominalControlRange( BScaMpStateValEnum.make( 0 ) );
-		        			device.setIsSelfAdaptedRange( BScaMpStateValEnum.make( 1 ) );
+		        			device.setIsNominalControlRange( BScaMpStateValEnum.Off );
+		        			device.setIsSelfAdaptedRange( BScaMpStateValEnum.On );
 		        		}
 		        	}
 	        		// Profile 4 gets no forced-control or gear bits; bits 12, 14, 19 and 20 below
@@ -1065,7 +1065,7 @@ public void added(Property prop, Context cx)
                 if( iState < 12 )
                 	device.setSettingU5OutputMode( BScaMpU5OutModeEnum.make( iState ) );
                 else
-                	device.setSettingU5OutputMode( BScaMpU5OutModeEnum.make( 11 ) );
+                	device.setSettingU5OutputMode( BScaMpU5OutModeEnum.NotAvailable );
 
                 //Regulating mode
                 iState = (int)(func.getPositivLong(func.aAnswer[6]));
@@ -1370,7 +1370,7 @@ public void added(Property prop, Context cx)
               if( iValue < 11 )
                 device.setConfigBusWatchdog( BScaMpForcedEnum.make( iValue ) );
               else
-                device.setConfigBusWatchdog( BScaMpForcedEnum.make( 0 ) ); 
+                device.setConfigBusWatchdog( BScaMpForcedEnum.None ); 
             }
             else
             {
@@ -1620,7 +1620,7 @@ public void added(Property prop, Context cx)
                           device.setHint("ERROR: " + params.getMpSeriesNo() + " NOT found");
     	        	}
     	        	// newMpAddress is reset after any valid reply, whatever the series check gave.
-    	        	device.setNewMpAddress(BScaMpAddressEnum.make(0));
+    	        	device.setNewMpAddress(BScaMpAddressEnum.notUsed);
   	      		}
   	      		else
   	      		{
@@ -1638,7 +1638,7 @@ public void added(Property prop, Context cx)
 		// value continues with the read-back in state 0x20.
 		case 0x00000040: //Send set address
 		    device.setCommStatus(device.getCommStatus()+".");
-		    params.setMpAddress(18);
+		    params.setMpAddress(BScaMpCommEnum.MP_BROADCAST);
   	    	if( getDebugOut() )
   	    		System.out.println(Byte.toString(params.getMpParams().byteAt(4)));
 	        device.setHint( "Sent set address to " + device.getNewMpAddress() );
@@ -1649,10 +1649,10 @@ public void added(Property prop, Context cx)
 	        {
 		       statemachine = 0;
 		       // A new address of 17 is stored directly, without a read-back.
-		       if( device.getNewMpAddress().getOrdinal() == 17 )
+		       if( device.getNewMpAddress().getOrdinal() == BScaMpAddressEnum.PP_BROADCAST )
 		       {
-		         device.setMpAddress(BScaMpAddressEnum.make(17));
-		         device.setNewMpAddress(BScaMpAddressEnum.make(0));
+		         device.setMpAddress(BScaMpAddressEnum.PpBroadcast);
+		         device.setNewMpAddress(BScaMpAddressEnum.notUsed);
 		       }
 	        }
 	        else
@@ -1736,7 +1736,7 @@ public void added(Property prop, Context cx)
 					int iId = -1;
 				  // For command 111 the point id is param bytes 0 and 1, big-endian: 0x01, 0x02
 				  // give 258. Other commands pass -1.
-				  if( params.getMpCc() == 111 )
+				  if( params.getMpCc() == BScaMpCommEnum.MP_GET_DATA[0] )
 				  {
 					  iId = (params.getMpParams().byteAt( 0 )<<8) | (params.getMpParams().byteAt( 1 ) & 0xFF);
 				  }
