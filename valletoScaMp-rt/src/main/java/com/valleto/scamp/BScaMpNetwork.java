@@ -922,7 +922,7 @@ public void added(Property prop, Context cx)
       // by network. State 0, -1 and any other value end the job in the default branch.
       switch (statemachine)
       {
-  		case 0x00000001: //Status infos
+  		case BScaMpCommEnum.COMM_GET_STATE: //Status infos
         device.setHint( params.getMpStep() + " of " + params.getMpStepMax() );
         	device.setCommStatus( device.getCommStatus() + "." );
 	    	params.setMpAddress(device.getMpAddress().getOrdinal());
@@ -1022,7 +1022,7 @@ public void added(Property prop, Context cx)
 
 	      // Three commands run in sequence, each over all supporting devices from last to first:
 	      // settings, then stress (step 2), then firmware (step 3).
-	      case 0x00000002: //Settings infos
+	      case BScaMpCommEnum.COMM_INFORMATION: //Settings infos
 	        device.setHint( params.getMpStep() + " of " + params.getMpStepMax() );
         	device.setCommStatus( device.getCommStatus() + "." );
 	    	params.setMpAddress(device.getMpAddress().getOrdinal());
@@ -1175,7 +1175,7 @@ public void added(Property prop, Context cx)
 	        ticketStatemachine = Clock.schedule( this, BRelTime.make( 1*1000 ), statemachineStep, null );
 	      	return;
 
-  		case 0x00000004: //Flags infos
+  		case BScaMpCommEnum.COMM_MAINTENANCE: //Flags infos
         device.setHint( params.getMpStep() + " of " + params.getMpStepMax() );
         	device.setCommStatus( device.getCommStatus() + "." );
 	    	params.setMpAddress(device.getMpAddress().getOrdinal());
@@ -1236,7 +1236,7 @@ public void added(Property prop, Context cx)
   		// watchdog (4) and V settings (5). Module config must come before transit time because its
   		// unit flags choose the divisors there. The ext-event branch is reached only when a job
   		// starts with that command.
-  		case 0x00000008: //Config infos
+  		case BScaMpCommEnum.COMM_READ_CONFIGURATION: //Config infos
         device.setHint( params.getMpStep() + " of " + params.getMpStepMax() );
         device.setCommStatus( device.getCommStatus() + "." );
         params.setMpAddress(device.getMpAddress().getOrdinal());
@@ -1465,7 +1465,7 @@ public void added(Property prop, Context cx)
   		// This runs in two phases. First each device's string address is read; then each pass
   		// peeks 7 bytes at that address and appends them to designation. There are mpCount plus
   		// one passes, so a count of 1 reads 14 characters, from address A and from A+7.
-  		case 0x00000080: //Get name
+  		case BScaMpCommEnum.COMM_GET_DESIGNATION: //Get name
         device.setHint( params.getMpStep() + " of " + params.getMpStepMax() );
   				device.setCommStatus(device.getCommStatus()+".");
   		    params.setMpAddress(device.getMpAddress().getOrdinal());
@@ -1561,7 +1561,7 @@ public void added(Property prop, Context cx)
 	        
 		// The series number is read back at the new address. A valid reply is taken as a
 		// successful address change.
-		case 0x00000020: //Set address
+		case BScaMpCommEnum.COMM_READ_ADDRESSES: //Set address
 	    	params.setMpAddress(device.getNewMpAddress().getOrdinal());
 	    	params.setMpParams( BBlob.make("".getBytes()) );
 	    	params.setMpCc( BScaMpCommEnum.MP_GET_SERIES_NO[0] );
@@ -1630,13 +1630,13 @@ public void added(Property prop, Context cx)
   	      		statemachine = 0;
 	        }
 	        else if( statemachine != 0 ) // 0: the read-back could not be sent, which ends the job
-	        	statemachine = 0x00000020;
+	        	statemachine = BScaMpCommEnum.COMM_READ_ADDRESSES;
 	      	ticketStatemachine = Clock.schedule( this, BRelTime.make( 1*1000 ), statemachineStep, null );
 	      	return;
 
 		// The request goes to MP address 18. If param byte 5 is 1, the job ends here; any other
 		// value continues with the read-back in state 0x20.
-		case 0x00000040: //Send set address
+		case BScaMpCommEnum.COMM_WRITE_ADDRESSES: //Send set address
 		    device.setCommStatus(device.getCommStatus()+".");
 		    params.setMpAddress(BScaMpCommEnum.MP_BROADCAST);
   	    	if( getDebugOut() )
@@ -1656,7 +1656,7 @@ public void added(Property prop, Context cx)
 		       }
 	        }
 	        else
-	        	statemachine = 0x00000020;
+	        	statemachine = BScaMpCommEnum.COMM_READ_ADDRESSES;
 		    // The read-back needs a new func so that it sends its own request.
 		    func = new ScaIoMpFuncs();
 	      	ticketStatemachine = Clock.schedule( this, BRelTime.make( 1*1000 ), statemachineStep, null );
@@ -1672,7 +1672,7 @@ public void added(Property prop, Context cx)
   	      		ticketStatemachine = Clock.schedule( this, BRelTime.make( 1*1000 ), statemachineStep, null );
   	      	return;
 
-	      case 0x00000100: //Isalive
+	      case BScaMpCommEnum.COMM_DO_ACTION: //Isalive
 	      	device.setCommStatus(device.getCommStatus()+".");
 	      	params.setMpAddress(device.getMpAddress().getOrdinal());
   	        statemachine = runStatemaschineStep(statemachine);
@@ -1690,7 +1690,7 @@ public void added(Property prop, Context cx)
   	      	ticketStatemachine = Clock.schedule( this, BRelTime.make( 1*1000 ), statemachineStep, null );
  	      	return;
 
- 	   case 0x00001000: //Reset device
+ 	   case BScaMpCommEnum.COMM_INVOKE_JOB: //Reset device
 	      	device.setCommStatus(device.getCommStatus()+".");
 	      	params.setMpAddress(device.getMpAddress().getOrdinal());
 	      	statemachine = runStatemaschineStep(statemachine);
@@ -1709,7 +1709,7 @@ public void added(Property prop, Context cx)
   	        ticketInvokePoll = Clock.schedule( this, BRelTime.make( 1*1000 ), runInvokePoll, null );
 	      	return;
 
-	      case 0x00002000: //Send by network
+	      case BScaMpCommEnum.COMM_POLL_JOB: //Send by network
 	      	device.setCommStatus(device.getCommStatus()+".");
 	      	params.setMpAddress(device.getMpAddress().getOrdinal());
   	        statemachine = runStatemaschineStep(statemachine);
@@ -1820,7 +1820,7 @@ public void added(Property prop, Context cx)
           }
           // Masks 64 and 32 are the set-address states 0x40 and 0x20. Their hints are left alone
           // because those states write their outcome into the hint.
-          if( params.getMask() != 64 && params.getMask() != 32 )
+          if( params.getMask() != BScaMpCommEnum.COMM_WRITE_ADDRESSES && params.getMask() != BScaMpCommEnum.COMM_READ_ADDRESSES )
              ((BScaMpDevice)childs[i]).setHint("");
           if( !((BScaMpDevice)childs[i]).getCommStatus().equals( "Not supported" ) )
               ((BScaMpDevice)childs[i]).setCommStatus("");
