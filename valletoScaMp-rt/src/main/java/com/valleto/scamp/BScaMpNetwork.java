@@ -2,7 +2,9 @@ package com.valleto.scamp;
 
 import com.valleto.scamp.enums.BScaMpAddressEnum;
 import com.valleto.scamp.enums.BScaMpCommEnum;
+import com.valleto.scamp.enums.BScaMpDevcatEnum;
 import com.valleto.scamp.enums.BScaMpForcedEnum;
+import com.valleto.scamp.enums.BScaMpProfileEnum;
 import com.valleto.scamp.enums.BScaMpStateValEnum;
 import com.valleto.scamp.enums.BScaMpU5OutModeEnum;
 import com.valleto.scamp.network.BScaMpDevice;
@@ -946,7 +948,7 @@ public void added(Property prop, Context cx)
 	        		
 	        		// The range bits are not read for profile 2. Bit 4 clear means nominal range;
 	        		// bit 4 set means self-adapted.
-	        		if( iProfile != 2 )
+	        		if( iProfile != BScaMpProfileEnum.MPL_DAMPER )
 		        	{
 		        		if( (iState & (1<<4)) == 0 )
 		        		{
@@ -961,7 +963,7 @@ public void added(Property prop, Context cx)
 		        	}
 	        		// Profile 4 gets no forced-control or gear bits; bits 12, 14, 19 and 20 below
 	        		// are read for it instead.
-	        		if( iProfile != 4 )
+	        		if( iProfile != BScaMpProfileEnum.FIRE_SMOKE_DAMPER )
 		        	{
 		        		iEnum = (iState & (1<<5)) != 0 ? 1 : 0;
 		        		device.setIsForcedControl( BScaMpStateValEnum.make( iEnum ) );
@@ -984,7 +986,7 @@ public void added(Property prop, Context cx)
 	        		iEnum = (iState & (1<<15)) != 0 ? 1 : 0;
 	        		device.setIsStopMotor( BScaMpStateValEnum.make( iEnum ) );
 	        		
-	        		if( iProfile == 4 )
+	        		if( iProfile == BScaMpProfileEnum.FIRE_SMOKE_DAMPER )
 		        	{
 	               iEnum = (iState & (1<<12)) != 0 ? 1 : 0;
 	               device.setIsFireTestrun( BScaMpStateValEnum.make( iEnum ) );
@@ -1202,7 +1204,7 @@ public void added(Property prop, Context cx)
 			      iEnum = (iState & (1<<3)) != 0 ? 1 : 0;
                 device.setWarnSupercap( BScaMpStateValEnum.make( iEnum ) );
                 
-                if( iProfile == 4 )
+                if( iProfile == BScaMpProfileEnum.FIRE_SMOKE_DAMPER )
                 {
   			      iEnum = (iState & (1<<4)) != 0 ? 1 : 0;
                   device.setWarnSecurityRelevantError( BScaMpStateValEnum.make( iEnum ) );
@@ -1887,11 +1889,11 @@ public void added(Property prop, Context cx)
               if( bCmd == BScaMpCommEnum.MP_GET_STRING_ADDRESS[0] )
               {
                 // Profiles 5, 6 and 2 are skipped for the string-address request.
-                if( profile == 5 )
+                if( profile == BScaMpProfileEnum.MPX_CONTROLLER )
                     xTest = false;
-                if( profile == 6 )
+                if( profile == BScaMpProfileEnum.DATA_POOL_DEVICE )
                     xTest = false;
-                if( profile == 2 )
+                if( profile == BScaMpProfileEnum.MPL_DAMPER )
                     xTest = false;
               }
               else if( bCmd == BScaMpCommEnum.MP_PEEK[0] )    //Only devices with Belimo string address supported
@@ -1908,8 +1910,8 @@ public void added(Property prop, Context cx)
                       bCmd == BScaMpCommEnum.MP_GET_RELATIVE[0] )
               {
                   // State, firmware and relative requests skip profiles 6 and 5.
-                  xTest = profile != 6;
-                  if( profile == 5 )
+                  xTest = profile != BScaMpProfileEnum.DATA_POOL_DEVICE;
+                  if( profile == BScaMpProfileEnum.MPX_CONTROLLER )
                      xTest = false;
               }
               else if( bCmd == BScaMpCommEnum.MP_GET_STRESS[0] ||
@@ -1922,9 +1924,9 @@ public void added(Property prop, Context cx)
                 // Profiles 6 and 2 are left out of this whole group. Further down, profile 5 is
                 // excluded for all of the group except transit time, and profiles 4 and 1 are
                 // excluded for bus watchdog.
-                xTest = profile != 6 && profile != 2;
+                xTest = profile != BScaMpProfileEnum.DATA_POOL_DEVICE && profile != BScaMpProfileEnum.MPL_DAMPER;
                 //MP_GET_BUS_WATCHDOG not supported by profile 4
-                if( bCmd == BScaMpCommEnum.MP_GET_BUS_WATCHDOG[0] && profile == 4 )
+                if( bCmd == BScaMpCommEnum.MP_GET_BUS_WATCHDOG[0] && profile == BScaMpProfileEnum.FIRE_SMOKE_DAMPER )
                   xTest = false;
 
                 if( bCmd == BScaMpCommEnum.MP_GET_STRESS[0] ||
@@ -1932,14 +1934,14 @@ public void added(Property prop, Context cx)
                    bCmd == BScaMpCommEnum.MP_GET_EXT_EVENT[0] ||
                    bCmd == BScaMpCommEnum.MP_GET_BUS_WATCHDOG[0] )
                 {
-                  if( profile == 5 )
+                  if( profile == BScaMpProfileEnum.MPX_CONTROLLER )
                       xTest = false;
-                  if( bCmd == BScaMpCommEnum.MP_GET_BUS_WATCHDOG[0] && profile == 1 )
+                  if( bCmd == BScaMpCommEnum.MP_GET_BUS_WATCHDOG[0] && profile == BScaMpProfileEnum.MP_DAMPER )
                       xTest = false;
                 }
                 if( bCmd == BScaMpCommEnum.MP_GET_MIN_MID_MAX[0] )
                 {
-                  if( profile == 5 )
+                  if( profile == BScaMpProfileEnum.MPX_CONTROLLER )
                    xTest = false;
                 }
                 
@@ -1949,16 +1951,16 @@ public void added(Property prop, Context cx)
             	 // Module config is asked only for device category 2 with series byte 6 above 139.
             	 // Its flags feed the scaling in the transit-time step, so other devices keep the
             	 // flags they already had.
-            	 xTest = device.getDevcat().getOrdinal() == 2 && device.getSeriesNoB6() > 139;
+            	 xTest = device.getDevcat().getOrdinal() == BScaMpDevcatEnum.AIR && device.getSeriesNoB6() > 139;
               }
               else if( bCmd == BScaMpCommEnum.MP_GET_MALFUNCTION_MASK[0] ||
                       bCmd == BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[0] )
               {
-            	 xTest = profile != 6 && profile != 2 && profile != 5;
+            	 xTest = profile != BScaMpProfileEnum.DATA_POOL_DEVICE && profile != BScaMpProfileEnum.MPL_DAMPER && profile != BScaMpProfileEnum.MPX_CONTROLLER;
               }
               else if( bCmd == BScaMpCommEnum.MP_GET_VSETTINGS[0] )
               {
-                xTest = profile == 3;
+                xTest = profile == BScaMpProfileEnum.VAV_CONTROLLER;
               }
             }
            //Get other requests
