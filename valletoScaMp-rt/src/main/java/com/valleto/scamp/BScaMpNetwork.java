@@ -1869,7 +1869,7 @@ public void added(Property prop, Context cx)
   //returns false when no device is left
   private boolean getNextDevice( byte bCmd, int iProfile )
   {
-	  boolean xTest;
+	  boolean bSupported;
     // iDevice is 1-based, and the search starts one below the current device, so with iDevice 1 or
     // less nothing is left. Every device looked at, skipped or not, moves iDevice. An exhausted
     // search leaves it at SELECT_NEXT_DEVICE.
@@ -1877,7 +1877,7 @@ public void added(Property prop, Context cx)
     {
          for( int i = iDevice - 2; i >= 0; i-- )
          {
-        	 xTest = true;
+        	 bSupported = true;
            BScaMpDevice device = devices[i];
            int profile = device.getProfile().getOrdinal();
            
@@ -1890,16 +1890,16 @@ public void added(Property prop, Context cx)
               {
                 // Profiles 5, 6 and 2 are skipped for the string-address request.
                 if( profile == BScaMpProfileEnum.MPX_CONTROLLER )
-                    xTest = false;
+                    bSupported = false;
                 if( profile == BScaMpProfileEnum.DATA_POOL_DEVICE )
-                    xTest = false;
+                    bSupported = false;
                 if( profile == BScaMpProfileEnum.MPL_DAMPER )
-                    xTest = false;
+                    bSupported = false;
               }
               else if( bCmd == BScaMpCommEnum.MP_PEEK[0] )    //Only devices with Belimo string address supported
               {
                 // Devices whose string address is 0 are skipped by every peek pass.
-                xTest = device.getBelimoStrAdr() != 0;
+                bSupported = device.getBelimoStrAdr() != 0;
               }
               else if( bCmd == BScaMpCommEnum.MP_SET_MP_ADDRESS[0] )
               {
@@ -1910,9 +1910,9 @@ public void added(Property prop, Context cx)
                       bCmd == BScaMpCommEnum.MP_GET_RELATIVE[0] )
               {
                   // State, firmware and relative requests skip profiles 6 and 5.
-                  xTest = profile != BScaMpProfileEnum.DATA_POOL_DEVICE;
+                  bSupported = profile != BScaMpProfileEnum.DATA_POOL_DEVICE;
                   if( profile == BScaMpProfileEnum.MPX_CONTROLLER )
-                     xTest = false;
+                     bSupported = false;
               }
               else if( bCmd == BScaMpCommEnum.MP_GET_STRESS[0] ||
                       bCmd == BScaMpCommEnum.MP_GET_SETTINGS[0] ||
@@ -1924,10 +1924,10 @@ public void added(Property prop, Context cx)
                 // Profiles 6 and 2 are left out of this whole group. Further down, profile 5 is
                 // excluded for all of the group except transit time, and profiles 4 and 1 are
                 // excluded for bus watchdog.
-                xTest = profile != BScaMpProfileEnum.DATA_POOL_DEVICE && profile != BScaMpProfileEnum.MPL_DAMPER;
+                bSupported = profile != BScaMpProfileEnum.DATA_POOL_DEVICE && profile != BScaMpProfileEnum.MPL_DAMPER;
                 //MP_GET_BUS_WATCHDOG not supported by profile 4
                 if( bCmd == BScaMpCommEnum.MP_GET_BUS_WATCHDOG[0] && profile == BScaMpProfileEnum.FIRE_SMOKE_DAMPER )
-                  xTest = false;
+                  bSupported = false;
 
                 if( bCmd == BScaMpCommEnum.MP_GET_STRESS[0] ||
                    bCmd == BScaMpCommEnum.MP_GET_SETTINGS[0] ||
@@ -1935,14 +1935,14 @@ public void added(Property prop, Context cx)
                    bCmd == BScaMpCommEnum.MP_GET_BUS_WATCHDOG[0] )
                 {
                   if( profile == BScaMpProfileEnum.MPX_CONTROLLER )
-                      xTest = false;
+                      bSupported = false;
                   if( bCmd == BScaMpCommEnum.MP_GET_BUS_WATCHDOG[0] && profile == BScaMpProfileEnum.MP_DAMPER )
-                      xTest = false;
+                      bSupported = false;
                 }
                 if( bCmd == BScaMpCommEnum.MP_GET_MIN_MID_MAX[0] )
                 {
                   if( profile == BScaMpProfileEnum.MPX_CONTROLLER )
-                   xTest = false;
+                   bSupported = false;
                 }
                 
               }
@@ -1951,16 +1951,16 @@ public void added(Property prop, Context cx)
             	 // Module config is asked only for device category 2 with series byte 6 above 139.
             	 // Its flags feed the scaling in the transit-time step, so other devices keep the
             	 // flags they already had.
-            	 xTest = device.getDevcat().getOrdinal() == BScaMpDevcatEnum.AIR && device.getSeriesNoB6() > 139;
+            	 bSupported = device.getDevcat().getOrdinal() == BScaMpDevcatEnum.AIR && device.getSeriesNoB6() > 139;
               }
               else if( bCmd == BScaMpCommEnum.MP_GET_MALFUNCTION_MASK[0] ||
                       bCmd == BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[0] )
               {
-            	 xTest = profile != BScaMpProfileEnum.DATA_POOL_DEVICE && profile != BScaMpProfileEnum.MPL_DAMPER && profile != BScaMpProfileEnum.MPX_CONTROLLER;
+            	 bSupported = profile != BScaMpProfileEnum.DATA_POOL_DEVICE && profile != BScaMpProfileEnum.MPL_DAMPER && profile != BScaMpProfileEnum.MPX_CONTROLLER;
               }
               else if( bCmd == BScaMpCommEnum.MP_GET_VSETTINGS[0] )
               {
-                xTest = profile == BScaMpProfileEnum.VAV_CONTROLLER;
+                bSupported = profile == BScaMpProfileEnum.VAV_CONTROLLER;
               }
             }
            //Get other requests
@@ -1968,10 +1968,10 @@ public void added(Property prop, Context cx)
            {
              // A nonzero iProfile excludes devices of that profile and overrides every command
              // filter above. Every caller in this class passes 0.
-             xTest = profile != iProfile;
+             bSupported = profile != iProfile;
            }
            iDevice = i + 1;
-           if( xTest == true )
+           if( bSupported == true )
              return true;
           }
     }
@@ -2019,38 +2019,38 @@ public void added(Property prop, Context cx)
     
     // Indexed by MP address 0 to 16. A pending new address takes the place of the device's current
     // one. Current addresses of 17 and above, such as the PP address, are not checked either.
-    Integer[] shortUsed = new Integer[17];
+    Integer[] addrUsed = new Integer[17];
     int iEmpty = 0;
     
     for( int i = 0; i < iCount; i++ )
     {
-      int iNewShort = devices[i].getNewMpAddress().getOrdinal();
-      if( iNewShort == 0 )
+      int iNewAddr = devices[i].getNewMpAddress().getOrdinal();
+      if( iNewAddr == 0 )
         iEmpty++;
-      int iShort = devices[i].getMpAddress().getOrdinal();
-      if( iNewShort > 0 )
+      int iAddr = devices[i].getMpAddress().getOrdinal();
+      if( iNewAddr > 0 )
       {
         // New addresses of 17 and above are neither recorded nor checked.
-        if( iNewShort < 17 )
+        if( iNewAddr < 17 )
         {
-          if( shortUsed[iNewShort] == null )
-            shortUsed[iNewShort] = new Integer( i );
+          if( addrUsed[iNewAddr] == null )
+            addrUsed[iNewAddr] = new Integer( i );
           else
           {
              // The number in the hint is the 0-based position of the first device among this
              // network's devices.
-             devices[i].setHint( "MP address " + iNewShort + " already used at Device" + shortUsed[iNewShort].intValue() + "!" );
+             devices[i].setHint( "MP address " + iNewAddr + " already used at Device" + addrUsed[iNewAddr].intValue() + "!" );
              bRet = false;
           }
         }
       }
-      else if( iShort < 17 )
+      else if( iAddr < 17 )
       {
-        if( shortUsed[iShort] == null )
-          shortUsed[iShort] = new Integer( i );
+        if( addrUsed[iAddr] == null )
+          addrUsed[iAddr] = new Integer( i );
         else
         {
-           devices[i].setHint( "MP address " + iShort + " already used at Device" + shortUsed[iShort].intValue() + "!" );
+           devices[i].setHint( "MP address " + iAddr + " already used at Device" + addrUsed[iAddr].intValue() + "!" );
            bRet = false;
         }
       }
