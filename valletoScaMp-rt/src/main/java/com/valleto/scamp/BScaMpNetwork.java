@@ -2236,13 +2236,13 @@ public void added(Property prop, Context cx)
     		{
 	      	   bPollRunning = true;
         	   // Jobs are taken from the end, so the last collected entry runs first.
-        	   int iWhat = pollVector.size() - 1;
-	      	   doStartCommJob( (BScaMpJobParams)pollVector.get( iWhat ) );
+        	   int iLast = pollVector.size() - 1;
+	      	   doStartCommJob( (BScaMpJobParams)pollVector.get( iLast ) );
 	      	   if( getDebugOut() )
-	      		   System.out.println( "JobP CC=" + ((BScaMpJobParams)pollVector.get( iWhat )).getMpCc() );
+	      		   System.out.println( "JobP CC=" + ((BScaMpJobParams)pollVector.get( iLast )).getMpCc() );
 	      	   if( getDebugOut() )
-	      		   System.out.println( "JobP MP=" + ((BScaMpJobParams)pollVector.get( iWhat )).getMpAddress() );
-	      	   pollVector.remove( iWhat );
+	      		   System.out.println( "JobP MP=" + ((BScaMpJobParams)pollVector.get( iLast )).getMpAddress() );
+	      	   pollVector.remove( iLast );
     		}
     		else
     		{
@@ -2294,13 +2294,13 @@ public void added(Property prop, Context cx)
     		if( invokeVector.size() > 0 )
     		{
 	           bInvokeRunning = true;
-        	   int iWhat = invokeVector.size() - 1;
-	           doStartCommJob( (BScaMpJobParams)invokeVector.get( iWhat ) );
+        	   int iLast = invokeVector.size() - 1;
+	           doStartCommJob( (BScaMpJobParams)invokeVector.get( iLast ) );
 	           if( getDebugOut() )
-	               System.out.println( "JobI CC=" + ((BScaMpJobParams)invokeVector.get( iWhat )).getMpCc() );
+	               System.out.println( "JobI CC=" + ((BScaMpJobParams)invokeVector.get( iLast )).getMpCc() );
 	           if( getDebugOut() )
-	        	   System.out.println( "JobI MP=" + ((BScaMpJobParams)invokeVector.get( iWhat )).getMpAddress() );
-	           invokeVector.remove( iWhat );
+	        	   System.out.println( "JobI MP=" + ((BScaMpJobParams)invokeVector.get( iLast )).getMpAddress() );
+	           invokeVector.remove( iLast );
     	}
     		else
 	       		bInvokeRunning = false;
