@@ -85,7 +85,7 @@ public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
 Descriptive text for the cause of a fault.
 */
 public static final Property faultCause    = 
-	newProperty(1, new String(""), null);
+	newProperty(1, "", null);
 
 public String getFaultCause() { return getString(faultCause); }
 
@@ -107,7 +107,7 @@ public void setPoints(BScaMpPoints v) { set(points, v, null); }
 Communication status.
 */
 public static final Property commStatus    = 
-	newProperty(3, new String("?"), null);
+	newProperty(3, "?", null);
 
 public String getCommStatus() { return getString(commStatus); }
 
@@ -117,7 +117,7 @@ public void setCommStatus(String v) { setString(commStatus, v, null); }
 @category @Facets  
 */
 public static final Property deviceName    = 
-	newProperty(0, new String("Device"), null);
+	newProperty(0, "Device", null);
 
 public String getDeviceName() { return getString(deviceName); }
 
@@ -127,7 +127,7 @@ public void setDeviceName(String v) { setString(deviceName, v, null); }
 @category Facets  
 */
 public static final Property description    = 
-	newProperty(0, new String(""), null);
+	newProperty(0, "", null);
 
 public String getDescription() { return getString(description); }
 
@@ -138,7 +138,7 @@ public void setDescription(String v) { setString(description, v, null); }
      <BR><P>	format: xxxxx-xxxxx-xxx-xxx</P>
 */
 public static final Property seriesNo    = 
-	newProperty(1, new String("00000-00000-000-000"), null);
+	newProperty(1, "00000-00000-000-000", null);
 
 public String getSeriesNo() { return getString(seriesNo); }
 
@@ -192,7 +192,7 @@ public void setNewMpAddress(BScaMpAddressEnum v) { set(newMpAddress, v, null); }
 MP-Bus name: network name and device name joined by "_".
 */
 public static final Property mpName    = 
-	newProperty(9, new String(""), null);
+	newProperty(9, "", null);
 
 public String getMpName() { return getString(mpName); }
 
@@ -202,7 +202,7 @@ public void setMpName(String v) { setString(mpName, v, null); }
 @category @Facets  
 */
 public static final Property designation    = 
-	newProperty(0, new String(""), null);
+	newProperty(0, "", null);
 
 public String getDesignation() { return getString(designation); }
 
@@ -458,7 +458,7 @@ public void setIsInternalError(BScaMpStateValEnum v) { set(isInternalError, v, n
 Value from Firmware Version.  
 */
 public static final Property infoFirmware    = 
-	newProperty(1, new String("?.?"), null);
+	newProperty(1, "?.?", null);
 
 public String getInfoFirmware() { return getString(infoFirmware); }
 
@@ -522,7 +522,7 @@ public void setSettingU5OutputMode(BScaMpU5OutModeEnum v) { set(settingU5OutputM
 
 // control signal setting: indicator
 public static final Property settingControlSignal    = 
-		newProperty(5, new String("-"), null);
+		newProperty(5, "-", null);
 
 public String getSettingControlSignal() { return getString(settingControlSignal); }
 
@@ -532,7 +532,7 @@ public void setSettingControlSignal(String v) { setString(settingControlSignal, 
 @category @Facets  
 */
 public static final Property settingControlMode    = 
-		newProperty(5, new String("-"), null);
+		newProperty(5, "-", null);
 
 public String getSettingControlMode() { return getString(settingControlMode); }
 
@@ -860,7 +860,7 @@ public void setConfigConstantSpeed(boolean v) { setBoolean(configConstantSpeed, 
 @category Hint
 */
 public static final Property hint    = 
-	newProperty(1, new String(""), null);
+	newProperty(1, "", null);
 
 public String getHint() { return getString(hint); }
 

@@ -62,7 +62,7 @@ public class BScaMpJobParams extends BComponent
 
     public BBlob getMpParams() { return (BBlob)get(mpParams); }
     public void setMpParams(BBlob v) { set(mpParams, v, null); };
-    public static final Property mpParams = newProperty(0,BBlob.make(new String("").getBytes()), null);
+    public static final Property mpParams = newProperty(0,BBlob.make("".getBytes()), null);
 
     /*
 
@@ -106,7 +106,7 @@ public class BScaMpJobParams extends BComponent
      * The default is an all-zero pattern in groups of 5, 5, 3 and 3 digits. setMpSeriesNo stores
      * any string without checking it against that layout.
      */
-    public static final Property mpSeriesNo = newProperty(0, new String("00000-00000-000-000"), null);
+    public static final Property mpSeriesNo = newProperty(0, "00000-00000-000-000", null);
 
 
     /**
@@ -114,7 +114,7 @@ public class BScaMpJobParams extends BComponent
      */
     public String getDeviceNames() { return getString(deviceNames); }
     public void setDeviceNames(String v) { setString(deviceNames, v, null); };
-    public static final Property deviceNames = newProperty(0, new String(""), null);
+    public static final Property deviceNames = newProperty(0, "", null);
 
     public Type getType() { return TYPE; }
     /**
