@@ -51,7 +51,7 @@ public class BScaMpDevice
 Status. Taken from the linked status of the parent network while enabled.
 */
 public static final Property status    = 
-	newProperty(1, BStatus.make(16), null);
+	newProperty(1, BStatus.make(BStatus.STALE), null);
 
 public BStatus getStatus() { return (BStatus)get(status); }
 
@@ -61,7 +61,7 @@ public void setStatus(BStatus v) { set(status, v, null); }
 @category Facets  
 */
 public static final Property statusLink    = 
-	newProperty(5, BStatus.make(16), null);
+	newProperty(5, BStatus.make(BStatus.STALE), null);
 
 public BStatus getStatusLink() { return (BStatus)get(statusLink); }
 
@@ -170,7 +170,7 @@ public void setSeriesNoB6(int v) { setInt(seriesNoB6, v, null); }
 MP-Bus Address (only available after first discovery)
 */
 public static final Property mpAddress    = 
-	newProperty(1, BScaMpAddressEnum.make(0), null);
+	newProperty(1, BScaMpAddressEnum.notUsed, null);
 
 public BScaMpAddressEnum getMpAddress() { return (BScaMpAddressEnum)get(mpAddress); }
 
@@ -180,7 +180,7 @@ public void setMpAddress(BScaMpAddressEnum v) { set(mpAddress, v, null); }
  * Written by doSetNewAddress for ordinals 1..16 and by doReplaceDevice with the current mpAddress.
  */
 public static final Property newMpAddress =
-	newProperty(0, BScaMpAddressEnum.make(0), null);
+	newProperty(0, BScaMpAddressEnum.notUsed, null);
 
 public BScaMpAddressEnum getNewMpAddress() { return (BScaMpAddressEnum)get(newMpAddress); }
 
@@ -212,7 +212,7 @@ public void setDesignation(String v) { setString(designation, v, null); }
 @category @Facets  
 */
 public static final Property profile    = 
-	newProperty(0, BScaMpProfileEnum.make(7), null);
+	newProperty(0, BScaMpProfileEnum.UnknownType, null);
 
 public BScaMpProfileEnum getProfile() { return (BScaMpProfileEnum)get(profile); }
 
@@ -224,7 +224,7 @@ public void setProfile(BScaMpProfileEnum v) { set(profile, v, null); }
 Device Category select from Enum 
 */
 public static final Property devcat    = 
-	newProperty(1, BScaMpDevcatEnum.make(0), null);
+	newProperty(1, BScaMpDevcatEnum.None, null);
 
 public BScaMpDevcatEnum getDevcat() { return (BScaMpDevcatEnum)get(devcat); }
 
@@ -234,7 +234,7 @@ public void setDevcat(BScaMpDevcatEnum v) { set(devcat, v, null); }
 @category @Facets  
 */
 public static final Property builtin    = 
-	newProperty(1, BScaMpBuiltinEnum.make(0), null);
+	newProperty(1, BScaMpBuiltinEnum.NoModule, null);
 
 public BScaMpBuiltinEnum getBuiltin() { return (BScaMpBuiltinEnum)get(builtin); }
 
@@ -246,7 +246,7 @@ public void setBuiltin(BScaMpBuiltinEnum v) { set(builtin, v, null); }
 Device Family select from Enum
 */
 public static final Property devfam    = 
-	newProperty(1, BScaMpDevfamEnum.make(0), null);
+	newProperty(1, BScaMpDevfamEnum.None, null);
 
 public BScaMpDevfamEnum getDevfam() { return (BScaMpDevfamEnum)get(devfam); }
 
@@ -290,7 +290,7 @@ public void setKeylen(int v) { setInt(keylen, v, null); }
 Binary Input AC (Supply) Voltage Status. 
 */
 public static final Property isSupplyAcVoltage    = 
-	newProperty(7, BScaMpStateValEnum.make(2), null);
+	newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsSupplyAcVoltage() { return (BScaMpStateValEnum)get(isSupplyAcVoltage); }
 
@@ -302,7 +302,7 @@ public void setIsSupplyAcVoltage(BScaMpStateValEnum v) { set(isSupplyAcVoltage, 
 Binary Input isNominalControlRange. 
 */
 public static final Property isNominalControlRange    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsNominalControlRange() { return (BScaMpStateValEnum)get(isNominalControlRange); }
 
@@ -314,7 +314,7 @@ public void setIsNominalControlRange(BScaMpStateValEnum v) { set(isNominalContro
 Binary Input isSelfAdaptedRange. 
 */
 public static final Property isSelfAdaptedRange    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsSelfAdaptedRange() { return (BScaMpStateValEnum)get(isSelfAdaptedRange); }
 
@@ -326,7 +326,7 @@ public void setIsSelfAdaptedRange(BScaMpStateValEnum v) { set(isSelfAdaptedRange
 Binary Input isForcedControl. 
 */
 public static final Property isForcedControl    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsForcedControl() { return (BScaMpStateValEnum)get(isForcedControl); }
 
@@ -338,7 +338,7 @@ public void setIsForcedControl(BScaMpStateValEnum v) { set(isForcedControl, v, n
 Binary Input isGearDisengaged. 
 */
 public static final Property isGearDisengaged    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsGearDisengaged() { return (BScaMpStateValEnum)get(isGearDisengaged); }
 
@@ -350,7 +350,7 @@ public void setIsGearDisengaged(BScaMpStateValEnum v) { set(isGearDisengaged, v,
 Binary Input isSynchronisation. 
 */
 public static final Property isSynchronisation    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsSynchronisation() { return (BScaMpStateValEnum)get(isSynchronisation); }
 
@@ -362,7 +362,7 @@ public void setIsSynchronisation(BScaMpStateValEnum v) { set(isSynchronisation, 
 Binary Input isAdaption. 
 */
 public static final Property isAdaption    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsAdaption() { return (BScaMpStateValEnum)get(isAdaption); }
 
@@ -374,7 +374,7 @@ public void setIsAdaption(BScaMpStateValEnum v) { set(isAdaption, v, null); }
 Binary Input isTestrun. 
 */
 public static final Property isTestrun    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsTestrun() { return (BScaMpStateValEnum)get(isTestrun); }
 
@@ -386,7 +386,7 @@ public void setIsTestrun(BScaMpStateValEnum v) { set(isTestrun, v, null); }
 Binary Input isMotorAtEndStop. 
 */
 public static final Property isMotorAtEndStop    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsMotorAtEndStop() { return (BScaMpStateValEnum)get(isMotorAtEndStop); }
 
@@ -398,7 +398,7 @@ public void setIsMotorAtEndStop(BScaMpStateValEnum v) { set(isMotorAtEndStop, v,
 Binary Input isStopMotor. 
 */
 public static final Property isStopMotor    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsStopMotor() { return (BScaMpStateValEnum)get(isStopMotor); }
 
@@ -410,7 +410,7 @@ public void setIsStopMotor(BScaMpStateValEnum v) { set(isStopMotor, v, null); }
 Binary Input isFireTestrun. 
 */
 public static final Property isFireTestrun    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsFireTestrun() { return (BScaMpStateValEnum)get(isFireTestrun); }
 
@@ -422,7 +422,7 @@ public void setIsFireTestrun(BScaMpStateValEnum v) { set(isFireTestrun, v, null)
 Binary Input isDamperTest. 
 */
 public static final Property isDamperTest    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsDamperTest() { return (BScaMpStateValEnum)get(isDamperTest); }
 
@@ -434,7 +434,7 @@ public void setIsDamperTest(BScaMpStateValEnum v) { set(isDamperTest, v, null); 
 Binary Input isAmbientGreater72degC. 
 */
 public static final Property isAmbientGreater72degC    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsAmbientGreater72degC() { return (BScaMpStateValEnum)get(isAmbientGreater72degC); }
 
@@ -446,7 +446,7 @@ public void setIsAmbientGreater72degC(BScaMpStateValEnum v) { set(isAmbientGreat
 Binary Input isInternalError. 
 */
 public static final Property isInternalError    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsInternalError() { return (BScaMpStateValEnum)get(isInternalError); }
 
@@ -514,7 +514,7 @@ public void setSettingTorqueLimit(int v) { setInt(settingTorqueLimit, v, null); 
 @category @Facets  
 */
 public static final Property settingU5OutputMode    = 
-	newProperty(5, BScaMpU5OutModeEnum.make(11), null);
+	newProperty(5, BScaMpU5OutModeEnum.NotAvailable, null);
 
 public BScaMpU5OutModeEnum getSettingU5OutputMode() { return (BScaMpU5OutModeEnum)get(settingU5OutputMode); }
 
@@ -542,7 +542,7 @@ public void setSettingControlMode(String v) { setString(settingControlMode, v, n
 @category @Facets  
 */
 public static final Property settingReverseDirection    = 
-		newProperty(5, BScaMpStateValEnum.make(2), null);
+		newProperty(5, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getSettingReverseDirection() { return (BScaMpStateValEnum)get(settingReverseDirection); }
 
@@ -552,7 +552,7 @@ public void setSettingReverseDirection(BScaMpStateValEnum v) { set(settingRevers
 @category @Facets  
 */
 public static final Property settingYSetpointActive    = 
-		newProperty(5, BScaMpStateValEnum.make(2), null);
+		newProperty(5, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getSettingYSetpointActive() { return (BScaMpStateValEnum)get(settingYSetpointActive); }
 
@@ -562,7 +562,7 @@ public void setSettingYSetpointActive(BScaMpStateValEnum v) { set(settingYSetpoi
 @category @Facets  
 */
 public static final Property settingRevSwitchPosR    = 
-		newProperty(5, BScaMpStateValEnum.make(2), null);
+		newProperty(5, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getSettingRevSwitchPosR() { return (BScaMpStateValEnum)get(settingRevSwitchPosR); }
 
@@ -647,7 +647,7 @@ public void setConfigSyncOpenEndStop(boolean v) { setBoolean(configSyncOpenEndSt
 Configuration of Bus Watchdog. 
 */
 public static final Property configBusWatchdog    = 
-	newProperty(4, BScaMpForcedEnum.make(0), null);
+	newProperty(4, BScaMpForcedEnum.None, null);
 
 public BScaMpForcedEnum getConfigBusWatchdog() { return (BScaMpForcedEnum)get(configBusWatchdog); }
 
@@ -708,7 +708,7 @@ public void setConfigVmin(double v) { setDouble(configVmin, v, null); }
 Actuator Warning excessive Utilisation. 
 */
 public static final Property warnExcessiveUtilisation    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnExcessiveUtilisation() { return (BScaMpStateValEnum)get(warnExcessiveUtilisation); }
 
@@ -720,7 +720,7 @@ public void setWarnExcessiveUtilisation(BScaMpStateValEnum v) { set(warnExcessiv
 Actuator Warning Range Increased. 
 */
 public static final Property warnRangeIncreased    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnRangeIncreased() { return (BScaMpStateValEnum)get(warnRangeIncreased); }
 
@@ -732,7 +732,7 @@ public void setWarnRangeIncreased(BScaMpStateValEnum v) { set(warnRangeIncreased
 Actuator Warning Overload. 
 */
 public static final Property warnOverload    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnOverload() { return (BScaMpStateValEnum)get(warnOverload); }
 
@@ -744,7 +744,7 @@ public void setWarnOverload(BScaMpStateValEnum v) { set(warnOverload, v, null); 
 Actuator Warning Super Cap. 
 */
 public static final Property warnSupercap    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnSupercap() { return (BScaMpStateValEnum)get(warnSupercap); }
 
@@ -756,7 +756,7 @@ public void setWarnSupercap(BScaMpStateValEnum v) { set(warnSupercap, v, null); 
 Actuator Warning Security relevant Error. 
 */
 public static final Property warnSecurityRelevantError    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnSecurityRelevantError() { return (BScaMpStateValEnum)get(warnSecurityRelevantError); }
 
@@ -768,7 +768,7 @@ public void setWarnSecurityRelevantError(BScaMpStateValEnum v) { set(warnSecurit
 Actuator Damper Test Error. 
 */
 public static final Property warnDamperTestError    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnDamperTestError() { return (BScaMpStateValEnum)get(warnDamperTestError); }
 
@@ -780,7 +780,7 @@ public void setWarnDamperTestError(BScaMpStateValEnum v) { set(warnDamperTestErr
 Actuator Warning Duct Temperature too High. 
 */
 public static final Property warnDuctTempTooHigh    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnDuctTempTooHigh() { return (BScaMpStateValEnum)get(warnDuctTempTooHigh); }
 
@@ -792,7 +792,7 @@ public void setWarnDuctTempTooHigh(BScaMpStateValEnum v) { set(warnDuctTempTooHi
 Actuator Warning no smoke detector. 
 */
 public static final Property warnNoSmokeDetector    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnNoSmokeDetector() { return (BScaMpStateValEnum)get(warnNoSmokeDetector); }
 
@@ -878,7 +878,7 @@ public void updateFlags() { invoke(updateFlags, null, null); }
 @category Procedural  
 */							
 public static final Action runForcedControl = 
-	newAction(4, BScaMpForcedEnum.make(0), BFacets.makeNumeric(BUnit.getUnit("percent"), 2, 0.0, 100.0));
+	newAction(4, BScaMpForcedEnum.None, BFacets.makeNumeric(BUnit.getUnit("percent"), 2, 0.0, 100.0));
 									
 public void runForcedControl(BScaMpForcedEnum cmd) { invoke(runForcedControl, cmd, null); }
 	
@@ -956,7 +956,7 @@ setNewAddress
 */							
 public static final Action setNewAddress = 
 	newAction(4, 
-			BScaMpAddressEnum.make(0), 
+			BScaMpAddressEnum.notUsed, 
 			null);
 									
 public void setNewAddress(BScaMpAddressEnum iVal) { invoke(setNewAddress, iVal, null); }
@@ -975,7 +975,7 @@ public void updateStatusText() { invoke(updateStatusText, null, null); }
 */							
 public static final Action setSpecialFunc = 
 	newAction(0, 
-			BScaMpSpecialFuncEnum.make(0), 
+			BScaMpSpecialFuncEnum.wireOk, 
 			null);
 									
 public void setSpecialFunc(BScaMpSpecialFuncEnum iVal) { invoke(setSpecialFunc, iVal, null); }
@@ -1055,7 +1055,7 @@ protected String strErrEnabled = "You must set MpNetwork to Enabled=false first!
 				if (this.getEnabled() )
 					this.setStatus( getStatusLink() );
 				else
-					this.setStatus( BStatus.make(1) );
+					this.setStatus( BStatus.make(BStatus.DISABLED) );
 			}
 			else if (prop == deviceName)
 			{	 
