@@ -25,6 +25,7 @@ import javax.baja.sys.BLink;
 import javax.baja.sys.BString;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -1183,26 +1184,26 @@ Updates name and flags and links the parent's status to statusLink.
 					// setFlags on the same slot in this loop wins. Profiles not listed, such as 0,
 					// leave the action flags as they are.
 					switch (iProfile) {
-				    case 1 :
-				    case 2 :
-				    case 3 :
-				    case 4 :
+				    case BScaMpProfileEnum.MP_DAMPER :
+				    case BScaMpProfileEnum.MPL_DAMPER :
+				    case BScaMpProfileEnum.VAV_CONTROLLER :
+				    case BScaMpProfileEnum.FIRE_SMOKE_DAMPER :
 				    	// For profiles 1..3, forced control and set-relative get flag value 0 and
 				    	// all other run actions get 128. Profile 4 gets 4 here, which is
 				    	// overridden further down.
 				    	if (slots[i].getName().startsWith("runForced")) 
 				    	{
-				    		if (iProfile != 4)
+				    		if (iProfile != BScaMpProfileEnum.FIRE_SMOKE_DAMPER)
 				    			setFlags(slots[i], 0);
 				    		else
-				    			setFlags(slots[i], 4);
+				    			setFlags(slots[i], Flags.HIDDEN);
 				    	}	
 				    	else if (slots[i].getName().startsWith("runSet")) 
 				    	{
-				    		if (iProfile != 4)
+				    		if (iProfile != BScaMpProfileEnum.FIRE_SMOKE_DAMPER)
 				    			setFlags(slots[i], 0);
 				    		else
-				    			setFlags(slots[i], 4);
+				    			setFlags(slots[i], Flags.HIDDEN);
 				    	}	
 				    	else
 				    	{
@@ -1210,7 +1211,7 @@ Updates name and flags and links the parent's status to statusLink.
 				    	}	
 				    	break;
 
-				    case 5 :
+				    case BScaMpProfileEnum.MPX_CONTROLLER :
 			    		// Profile 5 exposes only set-relative, forced control and adaption with
 			    		// flag value 0; all other run actions get 4.
 			    		if (slots[i].getName().startsWith("runSet") ||
@@ -1220,37 +1221,37 @@ Updates name and flags and links the parent's status to statusLink.
 			    			setFlags(slots[i], 0);
 				    	}	
 				    	else
-				    		setFlags(slots[i], 4);
+				    		setFlags(slots[i], Flags.HIDDEN);
 				    	break;
 
-				    case 6 :
-				    case 7 :
-				    	setFlags(slots[i], 4);
+				    case BScaMpProfileEnum.DATA_POOL_DEVICE :
+				    case BScaMpProfileEnum.UNKNOWN_TYPE :
+				    	setFlags(slots[i], Flags.HIDDEN);
 				    	break;
 					}
 
 					/*
 					 * Extra handling
 					 */
-					if (iProfile != 4) 
+					if (iProfile != BScaMpProfileEnum.FIRE_SMOKE_DAMPER) 
 					{
 						if (slots[i].getName().startsWith("runFire")) 
-							setFlags(slots[i], 4);
+							setFlags(slots[i], Flags.HIDDEN);
 						if (slots[i].getName().startsWith("runDamper")) 
-							setFlags(slots[i], 4);
+							setFlags(slots[i], Flags.HIDDEN);
 					}
 
 					// runTest is set to 4 for every profile except 2, overriding what the switch
 					// gave it.
-					if (iProfile != 2)
+					if (iProfile != BScaMpProfileEnum.MPL_DAMPER)
 					{
 						if (slots[i].getName().startsWith("runTest")) 
-							setFlags(slots[i], 4);
+							setFlags(slots[i], Flags.HIDDEN);
 					}	
 				}
 				// The special functions are for profile 4 alone.
 				if (slots[i].getName().startsWith("setSpecial")) 
-					setFlags(slots[i], iProfile != 4 ? 4 : 0);
+					setFlags(slots[i], iProfile != BScaMpProfileEnum.FIRE_SMOKE_DAMPER ? Flags.HIDDEN : 0);
 			}
 			
 			if (slots[i].isProperty()) 
@@ -1261,9 +1262,9 @@ Updates name and flags and links the parent's status to statusLink.
 				    // these flags as they are, so switching away from those profiles does not undo
 				    // the 6.
 				    switch (iProfile) {
-				    case 2 :
-				    case 6 :
-				    case 7 :
+				    case BScaMpProfileEnum.MPL_DAMPER :
+				    case BScaMpProfileEnum.DATA_POOL_DEVICE :
+				    case BScaMpProfileEnum.UNKNOWN_TYPE :
 				    	setFlags(slots[i], 6);
 				    	break;
 					}
@@ -1272,7 +1273,7 @@ Updates name and flags and links the parent's status to statusLink.
 
 			// The fire, damper, ambient and internal-error inputs get flag value 7 unless the
 			// profile is 4. For profile 4 they keep whatever flags they already have.
-			if (iProfile != 4) 
+			if (iProfile != BScaMpProfileEnum.FIRE_SMOKE_DAMPER) 
 			{
 				if (slots[i].getName().startsWith("isFire")) 
 					setFlags(slots[i], 7);
