@@ -1309,7 +1309,7 @@ Updates name and flags and links the parent's status to statusLink.
 		
 		// Device category ordinal 3 measures in millimeters; every other category uses degrees
 		// angular.
-		if (this.getDevcat().getOrdinal() == 3)
+		if (this.getDevcat().getOrdinal() == BScaMpDevcatEnum.VALVE_LINEAR)
 		{
 			// With the flag set, the range is whole units 0..65535 with no decimals. Otherwise the
 			// same 16-bit span is read as hundredths, so 65535 shows as 655.35 with two decimals.
@@ -1590,7 +1590,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		// Only address ordinals 1..17 are sent; anything else returns silently. 17 is sent to the
 		// bus but, as the check above says, not stored as newMpAddress.
 		if (iVal < 1) return;
-		if (iVal > 17) return;
+		if (iVal > BScaMpAddressEnum.PP_BROADCAST) return;
 
 		String strSeriesNo;
 		int iPos;
@@ -1604,7 +1604,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		strSeriesNo = this.getSeriesNo();			//11111-22222-333-444
 
 		// address 17 is not stored as new address
-		if (iVal < 17)
+		if (iVal < BScaMpAddressEnum.PP_BROADCAST)
 			this.setNewMpAddress( BScaMpAddressEnum.make(iVal) );
 
 		// b[5] holds the low byte of the table entry for the chosen address. iVal is reused for
