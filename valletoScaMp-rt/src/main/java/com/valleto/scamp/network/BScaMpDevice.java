@@ -1115,14 +1115,14 @@ Updates name and flags and links the parent's status to statusLink.
 */
 	protected void propagateName()
 	{
-		String strDaliName = "";
+		String strNetworkName = "";
 		if (mpNetwork != null)
-			strDaliName = mpNetwork.getMpNetworkName();
+			strNetworkName = mpNetwork.getMpNetworkName();
 		
 		// With a network name the result is "Net1_Dev"; without one it is just the device name.
 		// mpNetwork is only set once isParentLegal has accepted a BScaMpNetwork parent.
-		if (strDaliName.length() != 0)
-			this.setMpName( strDaliName + "_" + this.getDeviceName());
+		if (strNetworkName.length() != 0)
+			this.setMpName( strNetworkName + "_" + this.getDeviceName());
 		else
 			this.setMpName( this.getDeviceName());
 	}
@@ -1340,8 +1340,8 @@ Updates name and flags and links the parent's status to statusLink.
 			// Every action below first refuses to run while the parent network is enabled. It sets
 			// the hint and throws before any job is built. The cast relies on isParentLegal having
 			// only allowed a BScaMpNetwork parent.
-			BScaMpNetwork local = (BScaMpNetwork)getParent();
-			if (local.getEnabled())
+			BScaMpNetwork network = (BScaMpNetwork)getParent();
+			if (network.getEnabled())
 			{
 				this.setHint(strErrEnabled);
 				throw new Exception("Only available in configuration mode!");
@@ -1363,7 +1363,7 @@ Updates name and flags and links the parent's status to statusLink.
 			// targets this device alone.
 			jobParams.setDeviceNames( this.getName() + ";");
 	
-			local.doStartCommJob(jobParams);
+			network.doStartCommJob(jobParams);
 	}
 //////////////////////////////
 	/**
@@ -1371,8 +1371,8 @@ Updates name and flags and links the parent's status to statusLink.
 	*/
 	public void doRunSynchronisation() throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1391,7 +1391,7 @@ Updates name and flags and links the parent's status to statusLink.
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 //////////////////////////////
 	/**
@@ -1399,8 +1399,8 @@ Updates name and flags and links the parent's status to statusLink.
 	*/
 	public void doRunAdaption() throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1417,7 +1417,7 @@ Updates name and flags and links the parent's status to statusLink.
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 //////////////////////////////
 	/**
@@ -1425,8 +1425,8 @@ Updates name and flags and links the parent's status to statusLink.
 	*/
 	public void doRunTest() throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1443,7 +1443,7 @@ Updates name and flags and links the parent's status to statusLink.
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 //////////////////////////////
 	/**
@@ -1451,8 +1451,8 @@ Updates name and flags and links the parent's status to statusLink.
 	*/
 	public void doRunFireTest() throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1471,7 +1471,7 @@ Updates name and flags and links the parent's status to statusLink.
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 //////////////////////////////
 	/**
@@ -1479,8 +1479,8 @@ Updates name and flags and links the parent's status to statusLink.
 	*/
 public void doRunDamperTest() throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1497,7 +1497,7 @@ public void doRunDamperTest() throws Exception
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 //////////////////////////////
 	/**
@@ -1505,8 +1505,8 @@ public void doRunDamperTest() throws Exception
 	*/
 	public void doRunResetMalfunction() throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1524,7 +1524,7 @@ public void doRunDamperTest() throws Exception
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 	/**
 	@category Static
@@ -1536,8 +1536,8 @@ public void doRunDamperTest() throws Exception
     
 public void doRunSetRelative(BDouble val) throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1566,7 +1566,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 
 	
@@ -1579,8 +1579,8 @@ public void doRunSetRelative(BDouble val) throws Exception
 	*/
 	public void doSetNewAddress(BScaMpAddressEnum val) throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1646,7 +1646,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		jobParams.setMask( 64);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 }
 
 	/**
@@ -1656,8 +1656,8 @@ public void doRunSetRelative(BDouble val) throws Exception
 	*/
 	public void doReplaceDevice(BString strVal) throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1729,7 +1729,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		// The new series number travels with the job, so the answer can be matched to it.
 		jobParams.setMpSeriesNo( strSeriesNo);		//to be ready for feedback
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 	
 	/**
@@ -1739,8 +1739,8 @@ public void doRunSetRelative(BDouble val) throws Exception
 	*/
 	public void doSetSpecialFunc(BScaMpSpecialFuncEnum eVal) throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1758,7 +1758,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 	
 }
