@@ -1036,10 +1036,9 @@ protected String strErrEnabled = "You must set MpNetwork to Enabled=false first!
 		{
 			if (prop == statusLink)
 			{
-				BStatus backStatus = this.getStatusLink();
 				// Any status bit on the network marks all points stale, even while this device is
 				// disabled.
-				if (backStatus.getBits() != 0)	// any status bit set
+				if (this.getStatusLink().getBits() != 0)	// any status bit set
 				{
 					this.getPoints().setStale();
 				}
@@ -1154,8 +1153,7 @@ Updates name and flags and links the parent's status to statusLink.
 		
 		public BIcon getIcon() 
 		{
-			final BOrd iconOrd = BOrd.make("module://icons/x16/device.png");
-			return BIcon.make(iconOrd);
+			return BIcon.make(BOrd.make("module://icons/x16/device.png"));
 		}
 
 	/**
