@@ -179,7 +179,7 @@ public class BScaMpPoints extends BFolder
     {
         // The cc must be 1 to 127; other values are silently ignored. The repeat count is stored
         // as a byte, so only 1 to 127 leads to sends; 0 or values that cast negative send nothing.
-        if(iCc<128 && iCc !=0)
+        if(iCc<BUF_LENGTH && iCc !=0)
         {
             bufPara[0][iCc]= (byte)iParaLen;
             bufPara[1][iCc]= (byte)iPara1;
@@ -200,7 +200,7 @@ public class BScaMpPoints extends BFolder
     public void setInvokedCc(int iCc, int[] iPara, int iRepeat)
     {
 
-        if(iCc<128 && iCc !=0 && iPara.length < 5)
+        if(iCc<BUF_LENGTH && iCc !=0 && iPara.length < 5)
         {
             // Up to four parameters land in rows 1 to 4, with the count in row 0.
             bufPara[0][iCc]= (byte)iPara.length;
@@ -227,7 +227,7 @@ public class BScaMpPoints extends BFolder
     public void setInvokedCc(int iCc, int iId, int[] iPara, int iRepeat)
     {
 
-        if(iCc<128 && iCc !=0 && iPara.length < 5)
+        if(iCc<BUF_LENGTH && iCc !=0 && iPara.length < 5)
         {
             // The length counts the two id bytes plus the parameters. With the four-parameter cap
             // this fills rows 1 to 6 of bufPara exactly.
@@ -264,7 +264,7 @@ public class BScaMpPoints extends BFolder
      */
     public void setPollCc(int iCc, int iAnswerLen, int iParaLen, int iPara1, int iPara2)
     {
-        if(iCc < 128 && iCc !=0)
+        if(iCc < BUF_LENGTH && iCc !=0)
         {
             bufAnswer[0][iCc]=(byte)iAnswerLen;
             bufPara[0][iCc]=(byte)iParaLen;
@@ -298,7 +298,7 @@ public class BScaMpPoints extends BFolder
      */
     public void setPollPara1(int iCc, int iPara1)
     {
-        if(iCc < 128 && iCc != 0)
+        if(iCc < BUF_LENGTH && iCc != 0)
         {
             bufPara[1][iCc]=(byte)iPara1;
         }
@@ -348,13 +348,13 @@ public class BScaMpPoints extends BFolder
     {
         // Each cc is decremented independently and never below zero. 0 and values of 128 or more
         // are skipped, so unused facet slots have no effect.
-        if(iCc < 128 && iCc !=0)
+        if(iCc < BUF_LENGTH && iCc !=0)
             if(bufPoll[iCc]>0)bufPoll[iCc]--;
 
-        if(iCc1 < 128 && iCc1 !=0)
+        if(iCc1 < BUF_LENGTH && iCc1 !=0)
             if(bufPoll[iCc1]>0)bufPoll[iCc1]--;
 
-        if(iCc2 < 128 && iCc2 !=0)
+        if(iCc2 < BUF_LENGTH && iCc2 !=0)
             if(bufPoll[iCc2]>0)bufPoll[iCc2]--;
     }
 
@@ -389,7 +389,7 @@ public class BScaMpPoints extends BFolder
 
         long lVal;
 
-        if(iCc < 128 && iCc !=0)
+        if(iCc < BUF_LENGTH && iCc !=0)
         {
             // Errors map as follows: -1 is stale, below -1 is down, and -4 is fault. The fault
             // check comes last, so it overrides down. Other non-zero values keep the initial stale
@@ -436,7 +436,7 @@ public class BScaMpPoints extends BFolder
 
         long lVal;
 
-        if(iCc < 128 && iCc !=0)
+        if(iCc < BUF_LENGTH && iCc !=0)
         {
             if(bufErr[iCc] == -1) dStVal.setStatus( BStatus.make( BStatus.STALE ) );
             if(bufErr[iCc] < -1) dStVal.setStatus( BStatus.make( BStatus.DOWN ) );
@@ -523,7 +523,7 @@ public class BScaMpPoints extends BFolder
         BStatusEnum eStVal= new BStatusEnum();
         long lVal=0;
 
-        if(iCc < 128 && iCc !=0)
+        if(iCc < BUF_LENGTH && iCc !=0)
         {
             if(bufErr[iCc] == -1) eStVal.setStatus( BStatus.make( BStatus.STALE ) );
             if(bufErr[iCc] < -1) eStVal.setStatus( BStatus.make( BStatus.DOWN ) );
@@ -576,7 +576,7 @@ public class BScaMpPoints extends BFolder
         int iMask=1;
         int iVal=0;
 
-        if(iCc < 128 && iCc !=0)
+        if(iCc < BUF_LENGTH && iCc !=0)
         {
             if(bufErr[iCc] == -1) bStVal.setStatus( BStatus.make( BStatus.STALE ) );
             if(bufErr[iCc] < -1) bStVal.setStatus( BStatus.make( BStatus.DOWN ) );
@@ -616,7 +616,7 @@ public class BScaMpPoints extends BFolder
 
         long lVal=0;
 
-        if(iCc < 128 && iCc !=0)
+        if(iCc < BUF_LENGTH && iCc !=0)
         {
             if(bufErr[iCc] == -1) bStVal.setStatus( BStatus.make( BStatus.STALE ) );
             if(bufErr[iCc] < -1) bStVal.setStatus( BStatus.make( BStatus.DOWN ) );
@@ -655,7 +655,7 @@ public class BScaMpPoints extends BFolder
         BStatusBoolean bStVal= new BStatusBoolean(false, BStatus.make( BStatus.STALE ) );
         int iVal;
 
-        if(iCc < 128 && iCc !=0)
+        if(iCc < BUF_LENGTH && iCc !=0)
         {
             if(bufErr[iCc] == -1) bStVal.setStatus( BStatus.make( BStatus.STALE ) );
             if(bufErr[iCc] < -1) bStVal.setStatus( BStatus.make( BStatus.DOWN ) );
@@ -693,7 +693,7 @@ public class BScaMpPoints extends BFolder
         //bei disabled nix machen (wegen Parent)
         if(parentDev == null || parentDev.getEnabled() == false) return retVec;
 
-        for( int i = 0; i<128 ; i++ )
+        for( int i = 0; i<BUF_LENGTH ; i++ )
         {
             if( bufInvoked[i] > 0 )
             {
@@ -758,7 +758,7 @@ public class BScaMpPoints extends BFolder
         //bei disabled nix machen (wegen Parent)
         if(parentDev == null || parentDev.getEnabled() == false) return retVec;
 
-        for( int i = 0; i<128 ; i++ )
+        for( int i = 0; i<BUF_LENGTH ; i++ )
         {
             // Polled ccs are queued again on every call; unlike invokes, nothing is cleared here.
             if( bufPoll[i] > 0 )
@@ -779,7 +779,7 @@ public class BScaMpPoints extends BFolder
                 if(i == CC_GET_DATA)
                 {
                     //ID Commands
-                    for(int j=0; j<512 ; j++)
+                    for(int j=0; j<BUF_ID_LENGTH ; j++)
                     {
                         if( bufPollIds[j] == 1 )
                         {
@@ -851,14 +851,14 @@ public class BScaMpPoints extends BFolder
     public void setBufAnswer(int iErr, int iCc, byte[] bytes, int iId)
     {
         // Only the upper bound is checked. The error is stored before any answer bytes are copied.
-        if(iCc >= 128) return;
+        if(iCc >= BUF_LENGTH) return;
 
         //safe error
         bufErr[iCc]=(byte)iErr;
 
         // A valid id routes the answer to the id buffers instead of the cc buffers, and the cc
         // error is recorded either way.
-        if(iId > -1 && iId < 512 )
+        if(iId > -1 && iId < BUF_ID_LENGTH )
             bufIdErr[iId] = (byte)iErr;
 
         // On error no answer bytes are copied, so readers keep the previous bytes but report the
@@ -866,7 +866,7 @@ public class BScaMpPoints extends BFolder
         if(iErr == 0)
         {
             //set bufferAnswer
-            if(iId > -1 && iId < 512 )
+            if(iId > -1 && iId < BUF_ID_LENGTH )
             {
                 // Copying starts at index 1 and bytes[0] is skipped, so bytes needs at least the
                 // expected length + 1 entries. The expected length is the one stored by
@@ -888,7 +888,7 @@ public class BScaMpPoints extends BFolder
                 }
             }
 
-        }else /*safe error code*/  if(iId > -1 && iId < 512 ) bufIdErrCode[iId]=bytes[1];
+        }else /*safe error code*/  if(iId > -1 && iId < BUF_ID_LENGTH ) bufIdErrCode[iId]=bytes[1];
 
         System.out.println();
 
@@ -912,10 +912,10 @@ public class BScaMpPoints extends BFolder
     public void setStale()
     {
         // -1 is the stale code read by every getStatus method.
-        for(int i=0; i<128; i++)
+        for(int i=0; i<BUF_LENGTH; i++)
             bufErr[i]=-1;
 
-        for(int i=0; i<512; i++)
+        for(int i=0; i<BUF_ID_LENGTH; i++)
             bufIdErr[i]=-1;
     }
     //endregion
