@@ -412,7 +412,7 @@ public class BScaMpPoints extends BFolder
                     lVal+=lTmp;
                 }
 
-                double dVal= ((double) lVal / dDiv);
+                double dVal= lVal / dDiv;
                 dStVal= new BStatusNumeric(dVal, BStatus.ok );
             }
         }
@@ -454,7 +454,7 @@ public class BScaMpPoints extends BFolder
                     lVal+=lTmp;
                 }
 
-                double dVal= ((double) lVal / dDiv);
+                double dVal= lVal / dDiv;
 
                 // The threshold applies to the raw value before division. Raw 10500 with dDiv 100
                 // gives 105.0 marked overridden; raw 10000 stays ok.
@@ -502,7 +502,7 @@ public class BScaMpPoints extends BFolder
                 lVal+=lTmp;
             }
 
-            double dVal= ((double) lVal / dDiv);
+            double dVal= lVal / dDiv;
             dStVal= new BStatusNumeric(dVal, BStatus.ok );
         }
         return dStVal;
@@ -903,7 +903,7 @@ public class BScaMpPoints extends BFolder
     public int getErrorCodeId(int iId)
     {
         // There is no range check; iId must be 0 to 511.
-        return (int) bufIdErrCode[iId];
+        return bufIdErrCode[iId];
     }
 
     /**
