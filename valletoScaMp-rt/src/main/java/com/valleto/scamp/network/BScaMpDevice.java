@@ -25,6 +25,7 @@ import javax.baja.sys.BLink;
 import javax.baja.sys.BString;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -51,7 +52,7 @@ public class BScaMpDevice
 Status. Taken from the linked status of the parent network while enabled.
 */
 public static final Property status    = 
-	newProperty(1, BStatus.make(16), null);
+	newProperty(1, BStatus.make(BStatus.STALE), null);
 
 public BStatus getStatus() { return (BStatus)get(status); }
 
@@ -61,7 +62,7 @@ public void setStatus(BStatus v) { set(status, v, null); }
 @category Facets  
 */
 public static final Property statusLink    = 
-	newProperty(5, BStatus.make(16), null);
+	newProperty(5, BStatus.make(BStatus.STALE), null);
 
 public BStatus getStatusLink() { return (BStatus)get(statusLink); }
 
@@ -85,7 +86,7 @@ public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
 Descriptive text for the cause of a fault.
 */
 public static final Property faultCause    = 
-	newProperty(1, new String(""), null);
+	newProperty(1, "", null);
 
 public String getFaultCause() { return getString(faultCause); }
 
@@ -107,7 +108,7 @@ public void setPoints(BScaMpPoints v) { set(points, v, null); }
 Communication status.
 */
 public static final Property commStatus    = 
-	newProperty(3, new String("?"), null);
+	newProperty(3, "?", null);
 
 public String getCommStatus() { return getString(commStatus); }
 
@@ -117,7 +118,7 @@ public void setCommStatus(String v) { setString(commStatus, v, null); }
 @category @Facets  
 */
 public static final Property deviceName    = 
-	newProperty(0, new String("Device"), null);
+	newProperty(0, "Device", null);
 
 public String getDeviceName() { return getString(deviceName); }
 
@@ -127,7 +128,7 @@ public void setDeviceName(String v) { setString(deviceName, v, null); }
 @category Facets  
 */
 public static final Property description    = 
-	newProperty(0, new String(""), null);
+	newProperty(0, "", null);
 
 public String getDescription() { return getString(description); }
 
@@ -138,7 +139,7 @@ public void setDescription(String v) { setString(description, v, null); }
      <BR><P>	format: xxxxx-xxxxx-xxx-xxx</P>
 */
 public static final Property seriesNo    = 
-	newProperty(1, new String("00000-00000-000-000"), null);
+	newProperty(1, "00000-00000-000-000", null);
 
 public String getSeriesNo() { return getString(seriesNo); }
 
@@ -170,7 +171,7 @@ public void setSeriesNoB6(int v) { setInt(seriesNoB6, v, null); }
 MP-Bus Address (only available after first discovery)
 */
 public static final Property mpAddress    = 
-	newProperty(1, BScaMpAddressEnum.make(0), null);
+	newProperty(1, BScaMpAddressEnum.notUsed, null);
 
 public BScaMpAddressEnum getMpAddress() { return (BScaMpAddressEnum)get(mpAddress); }
 
@@ -180,7 +181,7 @@ public void setMpAddress(BScaMpAddressEnum v) { set(mpAddress, v, null); }
  * Written by doSetNewAddress for ordinals 1..16 and by doReplaceDevice with the current mpAddress.
  */
 public static final Property newMpAddress =
-	newProperty(0, BScaMpAddressEnum.make(0), null);
+	newProperty(0, BScaMpAddressEnum.notUsed, null);
 
 public BScaMpAddressEnum getNewMpAddress() { return (BScaMpAddressEnum)get(newMpAddress); }
 
@@ -192,7 +193,7 @@ public void setNewMpAddress(BScaMpAddressEnum v) { set(newMpAddress, v, null); }
 MP-Bus name: network name and device name joined by "_".
 */
 public static final Property mpName    = 
-	newProperty(9, new String(""), null);
+	newProperty(9, "", null);
 
 public String getMpName() { return getString(mpName); }
 
@@ -202,7 +203,7 @@ public void setMpName(String v) { setString(mpName, v, null); }
 @category @Facets  
 */
 public static final Property designation    = 
-	newProperty(0, new String(""), null);
+	newProperty(0, "", null);
 
 public String getDesignation() { return getString(designation); }
 
@@ -212,7 +213,7 @@ public void setDesignation(String v) { setString(designation, v, null); }
 @category @Facets  
 */
 public static final Property profile    = 
-	newProperty(0, BScaMpProfileEnum.make(7), null);
+	newProperty(0, BScaMpProfileEnum.UnknownType, null);
 
 public BScaMpProfileEnum getProfile() { return (BScaMpProfileEnum)get(profile); }
 
@@ -224,7 +225,7 @@ public void setProfile(BScaMpProfileEnum v) { set(profile, v, null); }
 Device Category select from Enum 
 */
 public static final Property devcat    = 
-	newProperty(1, BScaMpDevcatEnum.make(0), null);
+	newProperty(1, BScaMpDevcatEnum.None, null);
 
 public BScaMpDevcatEnum getDevcat() { return (BScaMpDevcatEnum)get(devcat); }
 
@@ -234,7 +235,7 @@ public void setDevcat(BScaMpDevcatEnum v) { set(devcat, v, null); }
 @category @Facets  
 */
 public static final Property builtin    = 
-	newProperty(1, BScaMpBuiltinEnum.make(0), null);
+	newProperty(1, BScaMpBuiltinEnum.NoModule, null);
 
 public BScaMpBuiltinEnum getBuiltin() { return (BScaMpBuiltinEnum)get(builtin); }
 
@@ -246,7 +247,7 @@ public void setBuiltin(BScaMpBuiltinEnum v) { set(builtin, v, null); }
 Device Family select from Enum
 */
 public static final Property devfam    = 
-	newProperty(1, BScaMpDevfamEnum.make(0), null);
+	newProperty(1, BScaMpDevfamEnum.None, null);
 
 public BScaMpDevfamEnum getDevfam() { return (BScaMpDevfamEnum)get(devfam); }
 
@@ -290,7 +291,7 @@ public void setKeylen(int v) { setInt(keylen, v, null); }
 Binary Input AC (Supply) Voltage Status. 
 */
 public static final Property isSupplyAcVoltage    = 
-	newProperty(7, BScaMpStateValEnum.make(2), null);
+	newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsSupplyAcVoltage() { return (BScaMpStateValEnum)get(isSupplyAcVoltage); }
 
@@ -302,7 +303,7 @@ public void setIsSupplyAcVoltage(BScaMpStateValEnum v) { set(isSupplyAcVoltage, 
 Binary Input isNominalControlRange. 
 */
 public static final Property isNominalControlRange    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsNominalControlRange() { return (BScaMpStateValEnum)get(isNominalControlRange); }
 
@@ -314,7 +315,7 @@ public void setIsNominalControlRange(BScaMpStateValEnum v) { set(isNominalContro
 Binary Input isSelfAdaptedRange. 
 */
 public static final Property isSelfAdaptedRange    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsSelfAdaptedRange() { return (BScaMpStateValEnum)get(isSelfAdaptedRange); }
 
@@ -326,7 +327,7 @@ public void setIsSelfAdaptedRange(BScaMpStateValEnum v) { set(isSelfAdaptedRange
 Binary Input isForcedControl. 
 */
 public static final Property isForcedControl    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsForcedControl() { return (BScaMpStateValEnum)get(isForcedControl); }
 
@@ -338,7 +339,7 @@ public void setIsForcedControl(BScaMpStateValEnum v) { set(isForcedControl, v, n
 Binary Input isGearDisengaged. 
 */
 public static final Property isGearDisengaged    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsGearDisengaged() { return (BScaMpStateValEnum)get(isGearDisengaged); }
 
@@ -350,7 +351,7 @@ public void setIsGearDisengaged(BScaMpStateValEnum v) { set(isGearDisengaged, v,
 Binary Input isSynchronisation. 
 */
 public static final Property isSynchronisation    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsSynchronisation() { return (BScaMpStateValEnum)get(isSynchronisation); }
 
@@ -362,7 +363,7 @@ public void setIsSynchronisation(BScaMpStateValEnum v) { set(isSynchronisation, 
 Binary Input isAdaption. 
 */
 public static final Property isAdaption    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsAdaption() { return (BScaMpStateValEnum)get(isAdaption); }
 
@@ -374,7 +375,7 @@ public void setIsAdaption(BScaMpStateValEnum v) { set(isAdaption, v, null); }
 Binary Input isTestrun. 
 */
 public static final Property isTestrun    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsTestrun() { return (BScaMpStateValEnum)get(isTestrun); }
 
@@ -386,7 +387,7 @@ public void setIsTestrun(BScaMpStateValEnum v) { set(isTestrun, v, null); }
 Binary Input isMotorAtEndStop. 
 */
 public static final Property isMotorAtEndStop    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsMotorAtEndStop() { return (BScaMpStateValEnum)get(isMotorAtEndStop); }
 
@@ -398,7 +399,7 @@ public void setIsMotorAtEndStop(BScaMpStateValEnum v) { set(isMotorAtEndStop, v,
 Binary Input isStopMotor. 
 */
 public static final Property isStopMotor    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsStopMotor() { return (BScaMpStateValEnum)get(isStopMotor); }
 
@@ -410,7 +411,7 @@ public void setIsStopMotor(BScaMpStateValEnum v) { set(isStopMotor, v, null); }
 Binary Input isFireTestrun. 
 */
 public static final Property isFireTestrun    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsFireTestrun() { return (BScaMpStateValEnum)get(isFireTestrun); }
 
@@ -422,7 +423,7 @@ public void setIsFireTestrun(BScaMpStateValEnum v) { set(isFireTestrun, v, null)
 Binary Input isDamperTest. 
 */
 public static final Property isDamperTest    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsDamperTest() { return (BScaMpStateValEnum)get(isDamperTest); }
 
@@ -434,7 +435,7 @@ public void setIsDamperTest(BScaMpStateValEnum v) { set(isDamperTest, v, null); 
 Binary Input isAmbientGreater72degC. 
 */
 public static final Property isAmbientGreater72degC    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsAmbientGreater72degC() { return (BScaMpStateValEnum)get(isAmbientGreater72degC); }
 
@@ -446,7 +447,7 @@ public void setIsAmbientGreater72degC(BScaMpStateValEnum v) { set(isAmbientGreat
 Binary Input isInternalError. 
 */
 public static final Property isInternalError    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getIsInternalError() { return (BScaMpStateValEnum)get(isInternalError); }
 
@@ -458,7 +459,7 @@ public void setIsInternalError(BScaMpStateValEnum v) { set(isInternalError, v, n
 Value from Firmware Version.  
 */
 public static final Property infoFirmware    = 
-	newProperty(1, new String("?.?"), null);
+	newProperty(1, "?.?", null);
 
 public String getInfoFirmware() { return getString(infoFirmware); }
 
@@ -514,7 +515,7 @@ public void setSettingTorqueLimit(int v) { setInt(settingTorqueLimit, v, null); 
 @category @Facets  
 */
 public static final Property settingU5OutputMode    = 
-	newProperty(5, BScaMpU5OutModeEnum.make(11), null);
+	newProperty(5, BScaMpU5OutModeEnum.NotAvailable, null);
 
 public BScaMpU5OutModeEnum getSettingU5OutputMode() { return (BScaMpU5OutModeEnum)get(settingU5OutputMode); }
 
@@ -522,7 +523,7 @@ public void setSettingU5OutputMode(BScaMpU5OutModeEnum v) { set(settingU5OutputM
 
 // control signal setting: indicator
 public static final Property settingControlSignal    = 
-		newProperty(5, new String("-"), null);
+		newProperty(5, "-", null);
 
 public String getSettingControlSignal() { return getString(settingControlSignal); }
 
@@ -532,7 +533,7 @@ public void setSettingControlSignal(String v) { setString(settingControlSignal, 
 @category @Facets  
 */
 public static final Property settingControlMode    = 
-		newProperty(5, new String("-"), null);
+		newProperty(5, "-", null);
 
 public String getSettingControlMode() { return getString(settingControlMode); }
 
@@ -542,7 +543,7 @@ public void setSettingControlMode(String v) { setString(settingControlMode, v, n
 @category @Facets  
 */
 public static final Property settingReverseDirection    = 
-		newProperty(5, BScaMpStateValEnum.make(2), null);
+		newProperty(5, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getSettingReverseDirection() { return (BScaMpStateValEnum)get(settingReverseDirection); }
 
@@ -552,7 +553,7 @@ public void setSettingReverseDirection(BScaMpStateValEnum v) { set(settingRevers
 @category @Facets  
 */
 public static final Property settingYSetpointActive    = 
-		newProperty(5, BScaMpStateValEnum.make(2), null);
+		newProperty(5, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getSettingYSetpointActive() { return (BScaMpStateValEnum)get(settingYSetpointActive); }
 
@@ -562,7 +563,7 @@ public void setSettingYSetpointActive(BScaMpStateValEnum v) { set(settingYSetpoi
 @category @Facets  
 */
 public static final Property settingRevSwitchPosR    = 
-		newProperty(5, BScaMpStateValEnum.make(2), null);
+		newProperty(5, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getSettingRevSwitchPosR() { return (BScaMpStateValEnum)get(settingRevSwitchPosR); }
 
@@ -647,7 +648,7 @@ public void setConfigSyncOpenEndStop(boolean v) { setBoolean(configSyncOpenEndSt
 Configuration of Bus Watchdog. 
 */
 public static final Property configBusWatchdog    = 
-	newProperty(4, BScaMpForcedEnum.make(0), null);
+	newProperty(4, BScaMpForcedEnum.None, null);
 
 public BScaMpForcedEnum getConfigBusWatchdog() { return (BScaMpForcedEnum)get(configBusWatchdog); }
 
@@ -708,7 +709,7 @@ public void setConfigVmin(double v) { setDouble(configVmin, v, null); }
 Actuator Warning excessive Utilisation. 
 */
 public static final Property warnExcessiveUtilisation    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnExcessiveUtilisation() { return (BScaMpStateValEnum)get(warnExcessiveUtilisation); }
 
@@ -720,7 +721,7 @@ public void setWarnExcessiveUtilisation(BScaMpStateValEnum v) { set(warnExcessiv
 Actuator Warning Range Increased. 
 */
 public static final Property warnRangeIncreased    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnRangeIncreased() { return (BScaMpStateValEnum)get(warnRangeIncreased); }
 
@@ -732,7 +733,7 @@ public void setWarnRangeIncreased(BScaMpStateValEnum v) { set(warnRangeIncreased
 Actuator Warning Overload. 
 */
 public static final Property warnOverload    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnOverload() { return (BScaMpStateValEnum)get(warnOverload); }
 
@@ -744,7 +745,7 @@ public void setWarnOverload(BScaMpStateValEnum v) { set(warnOverload, v, null); 
 Actuator Warning Super Cap. 
 */
 public static final Property warnSupercap    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnSupercap() { return (BScaMpStateValEnum)get(warnSupercap); }
 
@@ -756,7 +757,7 @@ public void setWarnSupercap(BScaMpStateValEnum v) { set(warnSupercap, v, null); 
 Actuator Warning Security relevant Error. 
 */
 public static final Property warnSecurityRelevantError    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnSecurityRelevantError() { return (BScaMpStateValEnum)get(warnSecurityRelevantError); }
 
@@ -768,7 +769,7 @@ public void setWarnSecurityRelevantError(BScaMpStateValEnum v) { set(warnSecurit
 Actuator Damper Test Error. 
 */
 public static final Property warnDamperTestError    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnDamperTestError() { return (BScaMpStateValEnum)get(warnDamperTestError); }
 
@@ -780,7 +781,7 @@ public void setWarnDamperTestError(BScaMpStateValEnum v) { set(warnDamperTestErr
 Actuator Warning Duct Temperature too High. 
 */
 public static final Property warnDuctTempTooHigh    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnDuctTempTooHigh() { return (BScaMpStateValEnum)get(warnDuctTempTooHigh); }
 
@@ -792,7 +793,7 @@ public void setWarnDuctTempTooHigh(BScaMpStateValEnum v) { set(warnDuctTempTooHi
 Actuator Warning no smoke detector. 
 */
 public static final Property warnNoSmokeDetector    = 
-		newProperty(7, BScaMpStateValEnum.make(2), null);
+		newProperty(7, BScaMpStateValEnum.NotAvailable, null);
 
 public BScaMpStateValEnum getWarnNoSmokeDetector() { return (BScaMpStateValEnum)get(warnNoSmokeDetector); }
 
@@ -860,7 +861,7 @@ public void setConfigConstantSpeed(boolean v) { setBoolean(configConstantSpeed, 
 @category Hint
 */
 public static final Property hint    = 
-	newProperty(1, new String(""), null);
+	newProperty(1, "", null);
 
 public String getHint() { return getString(hint); }
 
@@ -878,7 +879,7 @@ public void updateFlags() { invoke(updateFlags, null, null); }
 @category Procedural  
 */							
 public static final Action runForcedControl = 
-	newAction(4, BScaMpForcedEnum.make(0), BFacets.makeNumeric(BUnit.getUnit("percent"), 2, 0.0, 100.0));
+	newAction(4, BScaMpForcedEnum.None, BFacets.makeNumeric(BUnit.getUnit("percent"), 2, 0.0, 100.0));
 									
 public void runForcedControl(BScaMpForcedEnum cmd) { invoke(runForcedControl, cmd, null); }
 	
@@ -956,7 +957,7 @@ setNewAddress
 */							
 public static final Action setNewAddress = 
 	newAction(4, 
-			BScaMpAddressEnum.make(0), 
+			BScaMpAddressEnum.notUsed, 
 			null);
 									
 public void setNewAddress(BScaMpAddressEnum iVal) { invoke(setNewAddress, iVal, null); }
@@ -975,7 +976,7 @@ public void updateStatusText() { invoke(updateStatusText, null, null); }
 */							
 public static final Action setSpecialFunc = 
 	newAction(0, 
-			BScaMpSpecialFuncEnum.make(0), 
+			BScaMpSpecialFuncEnum.wireOk, 
 			null);
 									
 public void setSpecialFunc(BScaMpSpecialFuncEnum iVal) { invoke(setSpecialFunc, iVal, null); }
@@ -1035,10 +1036,9 @@ protected String strErrEnabled = "You must set MpNetwork to Enabled=false first!
 		{
 			if (prop == statusLink)
 			{
-				BStatus backStatus = this.getStatusLink();
 				// Any status bit on the network marks all points stale, even while this device is
 				// disabled.
-				if (backStatus.getBits() != 0)	// any status bit set
+				if (this.getStatusLink().getBits() != 0)	// any status bit set
 				{
 					this.getPoints().setStale();
 				}
@@ -1055,7 +1055,7 @@ protected String strErrEnabled = "You must set MpNetwork to Enabled=false first!
 				if (this.getEnabled() )
 					this.setStatus( getStatusLink() );
 				else
-					this.setStatus( BStatus.make(1) );
+					this.setStatus( BStatus.make(BStatus.DISABLED) );
 			}
 			else if (prop == deviceName)
 			{	 
@@ -1114,14 +1114,14 @@ Updates name and flags and links the parent's status to statusLink.
 */
 	protected void propagateName()
 	{
-		String strDaliName = "";
+		String strNetworkName = "";
 		if (mpNetwork != null)
-			strDaliName = mpNetwork.getMpNetworkName();
+			strNetworkName = mpNetwork.getMpNetworkName();
 		
 		// With a network name the result is "Net1_Dev"; without one it is just the device name.
 		// mpNetwork is only set once isParentLegal has accepted a BScaMpNetwork parent.
-		if (strDaliName.length() != 0)
-			this.setMpName( strDaliName + "_" + this.getDeviceName());
+		if (strNetworkName.length() != 0)
+			this.setMpName( strNetworkName + "_" + this.getDeviceName());
 		else
 			this.setMpName( this.getDeviceName());
 	}
@@ -1153,8 +1153,7 @@ Updates name and flags and links the parent's status to statusLink.
 		
 		public BIcon getIcon() 
 		{
-			final BOrd iconOrd = BOrd.make("module://icons/x16/device.png");
-			return BIcon.make(iconOrd);
+			return BIcon.make(BOrd.make("module://icons/x16/device.png"));
 		}
 
 	/**
@@ -1183,26 +1182,26 @@ Updates name and flags and links the parent's status to statusLink.
 					// setFlags on the same slot in this loop wins. Profiles not listed, such as 0,
 					// leave the action flags as they are.
 					switch (iProfile) {
-				    case 1 :
-				    case 2 :
-				    case 3 :
-				    case 4 :
+				    case BScaMpProfileEnum.MP_DAMPER :
+				    case BScaMpProfileEnum.MPL_DAMPER :
+				    case BScaMpProfileEnum.VAV_CONTROLLER :
+				    case BScaMpProfileEnum.FIRE_SMOKE_DAMPER :
 				    	// For profiles 1..3, forced control and set-relative get flag value 0 and
 				    	// all other run actions get 128. Profile 4 gets 4 here, which is
 				    	// overridden further down.
 				    	if (slots[i].getName().startsWith("runForced")) 
 				    	{
-				    		if (iProfile != 4)
+				    		if (iProfile != BScaMpProfileEnum.FIRE_SMOKE_DAMPER)
 				    			setFlags(slots[i], 0);
 				    		else
-				    			setFlags(slots[i], 4);
+				    			setFlags(slots[i], Flags.HIDDEN);
 				    	}	
 				    	else if (slots[i].getName().startsWith("runSet")) 
 				    	{
-				    		if (iProfile != 4)
+				    		if (iProfile != BScaMpProfileEnum.FIRE_SMOKE_DAMPER)
 				    			setFlags(slots[i], 0);
 				    		else
-				    			setFlags(slots[i], 4);
+				    			setFlags(slots[i], Flags.HIDDEN);
 				    	}	
 				    	else
 				    	{
@@ -1210,7 +1209,7 @@ Updates name and flags and links the parent's status to statusLink.
 				    	}	
 				    	break;
 
-				    case 5 :
+				    case BScaMpProfileEnum.MPX_CONTROLLER :
 			    		// Profile 5 exposes only set-relative, forced control and adaption with
 			    		// flag value 0; all other run actions get 4.
 			    		if (slots[i].getName().startsWith("runSet") ||
@@ -1220,37 +1219,37 @@ Updates name and flags and links the parent's status to statusLink.
 			    			setFlags(slots[i], 0);
 				    	}	
 				    	else
-				    		setFlags(slots[i], 4);
+				    		setFlags(slots[i], Flags.HIDDEN);
 				    	break;
 
-				    case 6 :
-				    case 7 :
-				    	setFlags(slots[i], 4);
+				    case BScaMpProfileEnum.DATA_POOL_DEVICE :
+				    case BScaMpProfileEnum.UNKNOWN_TYPE :
+				    	setFlags(slots[i], Flags.HIDDEN);
 				    	break;
 					}
 
 					/*
 					 * Extra handling
 					 */
-					if (iProfile != 4) 
+					if (iProfile != BScaMpProfileEnum.FIRE_SMOKE_DAMPER) 
 					{
 						if (slots[i].getName().startsWith("runFire")) 
-							setFlags(slots[i], 4);
+							setFlags(slots[i], Flags.HIDDEN);
 						if (slots[i].getName().startsWith("runDamper")) 
-							setFlags(slots[i], 4);
+							setFlags(slots[i], Flags.HIDDEN);
 					}
 
 					// runTest is set to 4 for every profile except 2, overriding what the switch
 					// gave it.
-					if (iProfile != 2)
+					if (iProfile != BScaMpProfileEnum.MPL_DAMPER)
 					{
 						if (slots[i].getName().startsWith("runTest")) 
-							setFlags(slots[i], 4);
+							setFlags(slots[i], Flags.HIDDEN);
 					}	
 				}
 				// The special functions are for profile 4 alone.
 				if (slots[i].getName().startsWith("setSpecial")) 
-					setFlags(slots[i], iProfile != 4 ? 4 : 0);
+					setFlags(slots[i], iProfile != BScaMpProfileEnum.FIRE_SMOKE_DAMPER ? Flags.HIDDEN : 0);
 			}
 			
 			if (slots[i].isProperty()) 
@@ -1261,9 +1260,9 @@ Updates name and flags and links the parent's status to statusLink.
 				    // these flags as they are, so switching away from those profiles does not undo
 				    // the 6.
 				    switch (iProfile) {
-				    case 2 :
-				    case 6 :
-				    case 7 :
+				    case BScaMpProfileEnum.MPL_DAMPER :
+				    case BScaMpProfileEnum.DATA_POOL_DEVICE :
+				    case BScaMpProfileEnum.UNKNOWN_TYPE :
 				    	setFlags(slots[i], 6);
 				    	break;
 					}
@@ -1272,7 +1271,7 @@ Updates name and flags and links the parent's status to statusLink.
 
 			// The fire, damper, ambient and internal-error inputs get flag value 7 unless the
 			// profile is 4. For profile 4 they keep whatever flags they already have.
-			if (iProfile != 4) 
+			if (iProfile != BScaMpProfileEnum.FIRE_SMOKE_DAMPER) 
 			{
 				if (slots[i].getName().startsWith("isFire")) 
 					setFlags(slots[i], 7);
@@ -1308,7 +1307,7 @@ Updates name and flags and links the parent's status to statusLink.
 		
 		// Device category ordinal 3 measures in millimeters; every other category uses degrees
 		// angular.
-		if (this.getDevcat().getOrdinal() == 3)
+		if (this.getDevcat().getOrdinal() == BScaMpDevcatEnum.VALVE_LINEAR)
 		{
 			// With the flag set, the range is whole units 0..65535 with no decimals. Otherwise the
 			// same 16-bit span is read as hundredths, so 65535 shows as 655.35 with two decimals.
@@ -1339,8 +1338,8 @@ Updates name and flags and links the parent's status to statusLink.
 			// Every action below first refuses to run while the parent network is enabled. It sets
 			// the hint and throws before any job is built. The cast relies on isParentLegal having
 			// only allowed a BScaMpNetwork parent.
-			BScaMpNetwork local = (BScaMpNetwork)getParent();
-			if (local.getEnabled())
+			BScaMpNetwork network = (BScaMpNetwork)getParent();
+			if (network.getEnabled())
 			{
 				this.setHint(strErrEnabled);
 				throw new Exception("Only available in configuration mode!");
@@ -1362,7 +1361,7 @@ Updates name and flags and links the parent's status to statusLink.
 			// targets this device alone.
 			jobParams.setDeviceNames( this.getName() + ";");
 	
-			local.doStartCommJob(jobParams);
+			network.doStartCommJob(jobParams);
 	}
 //////////////////////////////
 	/**
@@ -1370,8 +1369,8 @@ Updates name and flags and links the parent's status to statusLink.
 	*/
 	public void doRunSynchronisation() throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1390,7 +1389,7 @@ Updates name and flags and links the parent's status to statusLink.
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 //////////////////////////////
 	/**
@@ -1398,8 +1397,8 @@ Updates name and flags and links the parent's status to statusLink.
 	*/
 	public void doRunAdaption() throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1416,7 +1415,7 @@ Updates name and flags and links the parent's status to statusLink.
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 //////////////////////////////
 	/**
@@ -1424,8 +1423,8 @@ Updates name and flags and links the parent's status to statusLink.
 	*/
 	public void doRunTest() throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1442,7 +1441,7 @@ Updates name and flags and links the parent's status to statusLink.
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 //////////////////////////////
 	/**
@@ -1450,8 +1449,8 @@ Updates name and flags and links the parent's status to statusLink.
 	*/
 	public void doRunFireTest() throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1470,7 +1469,7 @@ Updates name and flags and links the parent's status to statusLink.
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 //////////////////////////////
 	/**
@@ -1478,8 +1477,8 @@ Updates name and flags and links the parent's status to statusLink.
 	*/
 public void doRunDamperTest() throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1496,7 +1495,7 @@ public void doRunDamperTest() throws Exception
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 //////////////////////////////
 	/**
@@ -1504,8 +1503,8 @@ public void doRunDamperTest() throws Exception
 	*/
 	public void doRunResetMalfunction() throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1523,7 +1522,7 @@ public void doRunDamperTest() throws Exception
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 	/**
 	@category Static
@@ -1535,8 +1534,8 @@ public void doRunDamperTest() throws Exception
     
 public void doRunSetRelative(BDouble val) throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1565,7 +1564,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 
 	
@@ -1578,8 +1577,8 @@ public void doRunSetRelative(BDouble val) throws Exception
 	*/
 	public void doSetNewAddress(BScaMpAddressEnum val) throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1589,7 +1588,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		// Only address ordinals 1..17 are sent; anything else returns silently. 17 is sent to the
 		// bus but, as the check above says, not stored as newMpAddress.
 		if (iVal < 1) return;
-		if (iVal > 17) return;
+		if (iVal > BScaMpAddressEnum.PP_BROADCAST) return;
 
 		String strSeriesNo;
 		int iPos;
@@ -1603,7 +1602,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		strSeriesNo = this.getSeriesNo();			//11111-22222-333-444
 
 		// address 17 is not stored as new address
-		if (iVal < 17)
+		if (iVal < BScaMpAddressEnum.PP_BROADCAST)
 			this.setNewMpAddress( BScaMpAddressEnum.make(iVal) );
 
 		// b[5] holds the low byte of the table entry for the chosen address. iVal is reused for
@@ -1645,7 +1644,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		jobParams.setMask( 64);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 }
 
 	/**
@@ -1655,8 +1654,8 @@ public void doRunSetRelative(BDouble val) throws Exception
 	*/
 	public void doReplaceDevice(BString strVal) throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1728,7 +1727,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		// The new series number travels with the job, so the answer can be matched to it.
 		jobParams.setMpSeriesNo( strSeriesNo);		//to be ready for feedback
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 	
 	/**
@@ -1738,8 +1737,8 @@ public void doRunSetRelative(BDouble val) throws Exception
 	*/
 	public void doSetSpecialFunc(BScaMpSpecialFuncEnum eVal) throws Exception
 	{
-		BScaMpNetwork local = (BScaMpNetwork)getParent();
-		if (local.getEnabled())
+		BScaMpNetwork network = (BScaMpNetwork)getParent();
+		if (network.getEnabled())
 		{
 			this.setHint(strErrEnabled);
 			throw new Exception("Only available in configuration mode!");
@@ -1757,7 +1756,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		jobParams.setMask( 256);
 		jobParams.setDeviceNames( this.getName() + ";");
 
-		local.doStartCommJob(jobParams);
+		network.doStartCommJob(jobParams);
 	}
 	
 }
