@@ -29,7 +29,7 @@ public class BMpDuctTemperaturPoint extends BBooleanWritable
      * @see #getDescription
      * @see #setDescription
      */
-    public static final Property description = newProperty(Flags.READONLY, new String("Shows the bit 'Duct temperature too high'(fire damper actuators only) of the malfunction state information"), null);
+    public static final Property description = newProperty(Flags.READONLY, "Shows the bit 'Duct temperature too high'(fire damper actuators only) of the malfunction state information", null);
 
     /**
      * Get the {@code description} property.

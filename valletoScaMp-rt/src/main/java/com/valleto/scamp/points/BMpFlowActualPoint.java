@@ -29,7 +29,7 @@ public class BMpFlowActualPoint extends BNumericWritable
    * @see #getDescription
    * @see #setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("This point is the actual relative airflow output value of a MP device as a percentage of Vnom"), null);
+  public static final Property description = newProperty(Flags.READONLY, "This point is the actual relative airflow output value of a MP device as a percentage of Vnom", null);
 
   /**
    * Get the {@code description} property.

@@ -29,7 +29,7 @@ public class BMpFlowSetpointPoint extends BNumericWritable
    * @see #getDescription
    * @see #setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("This point is the feedback value of the 'Flow Setpoint' value in a MP device"), null);
+  public static final Property description = newProperty(Flags.READONLY, "This point is the feedback value of the 'Flow Setpoint' value in a MP device", null);
 
   /**
    * Get the {@code description} property.

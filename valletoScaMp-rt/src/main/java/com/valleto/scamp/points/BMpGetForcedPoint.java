@@ -30,7 +30,7 @@ public class BMpGetForcedPoint extends BEnumWritable
    * @see #getDescription
    * @see #setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("This point read the forced control value from the MP device"), null);
+  public static final Property description = newProperty(Flags.READONLY, "This point read the forced control value from the MP device", null);
 
   /**
    * Get the {@code description} property.

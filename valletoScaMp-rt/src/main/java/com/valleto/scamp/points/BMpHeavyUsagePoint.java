@@ -28,7 +28,7 @@ public class BMpHeavyUsagePoint extends BBooleanWritable
    * @see #getDescription
    * @see #setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("Shows the bit 'Excessive Utilisation' of the malfunction state information"), null);
+  public static final Property description = newProperty(Flags.READONLY, "Shows the bit 'Excessive Utilisation' of the malfunction state information", null);
 
   /**
    * Get the {@code description} property.

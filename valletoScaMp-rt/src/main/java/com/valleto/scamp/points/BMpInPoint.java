@@ -75,7 +75,7 @@ public class BMpInPoint extends BNumericWritable
    * @see #getDescription
    * @see #setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("This point is routed to the 'Setpoint' value of a MP device"), null);
+  public static final Property description = newProperty(Flags.READONLY, "This point is routed to the 'Setpoint' value of a MP device", null);
 
   /**
    * Get the {@code description} property.

@@ -52,7 +52,7 @@ public class BMpSetForcedNominalPoint extends BEnumWritable
     public void setRepeatedTime(BRelTime v) { set(repeatedTime, v, null); } 
 
     /*- property description slotFlags=1 default="This point writes a forced control command to a fire and smoke device with nominal range mode" -*/     
-    public static final Property description = newProperty(1, new String("This point writes a forced control command to a fire and smoke device with nominal range mode"), null);
+    public static final Property description = newProperty(1, "This point writes a forced control command to a fire and smoke device with nominal range mode", null);
     public String getDescription() { return getString(description); }
     public void setDescription(String v) { setString(description, v, null); }
     

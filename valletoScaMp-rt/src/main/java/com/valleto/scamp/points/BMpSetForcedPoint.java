@@ -51,7 +51,7 @@ public class BMpSetForcedPoint extends BEnumWritable
     public void setRepeatedTime(BRelTime v) { set(repeatedTime, v, null); } 
 
     /*- property description slotFlags=1 default="This point writes a forced control command to MP device" -*/     
-    public static final Property description = newProperty(1, new String("This point writes a forced control command to MP device"), null);
+    public static final Property description = newProperty(1, "This point writes a forced control command to MP device", null);
     public String getDescription() { return getString(description); }
     public void setDescription(String v) { setString(description, v, null); }
     

@@ -37,7 +37,7 @@ public class BMpSetpointPoint extends BNumericWritable
      */  
 
     /*- property description slotFlags=1 default="This point is the feedback value of the 'Setpoint' value in a MP device" -*/     
-    public static final Property description = newProperty(1, new String("This point is the feedback value of the 'Setpoint' value in a MP device"), null);
+    public static final Property description = newProperty(1, "This point is the feedback value of the 'Setpoint' value in a MP device", null);
     public String getDescription() { return getString(description); }
     public void setDescription(String v) { setString(description, v, null); }
     

@@ -43,7 +43,7 @@ public class BMpStartAdaptionPoint extends BEnumWritable
     public void setRepeated(int v) { setInt(repeated, v, null); }    
 
     /*- property description slotFlags=1 default="This point writes a start adaption command to MP device" -*/     
-    public static final Property description = newProperty(1, new String("This point writes a start adaption command to MP device"), null);
+    public static final Property description = newProperty(1, "This point writes a start adaption command to MP device", null);
     public String getDescription() { return getString(description); }
     public void setDescription(String v) { setString(description, v, null); }
     

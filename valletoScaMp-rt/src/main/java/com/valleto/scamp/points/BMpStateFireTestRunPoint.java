@@ -33,7 +33,7 @@ public class BMpStateFireTestRunPoint
    * @see com.valleto.scamp.points.BMpStateFireTestRunPoint#getDescription
    * @see com.valleto.scamp.points.BMpStateFireTestRunPoint#setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("Shows the fire test run state bit of 'MP Get State'"),null);
+  public static final Property description = newProperty(Flags.READONLY, "Shows the fire test run state bit of 'MP Get State'",null);
   
   /**
    * Get the <code>description</code> property.

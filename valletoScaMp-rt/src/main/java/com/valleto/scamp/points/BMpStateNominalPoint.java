@@ -33,7 +33,7 @@ public class BMpStateNominalPoint
    * @see com.valleto.scamp.points.BMpStateNominalPoint#getDescription
    * @see com.valleto.scamp.points.BMpStateNominalPoint#setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("Shows the nominal state bit of 'MP Get State'"),null);
+  public static final Property description = newProperty(Flags.READONLY, "Shows the nominal state bit of 'MP Get State'",null);
   
   /**
    * Get the <code>description</code> property.

@@ -33,7 +33,7 @@ public class BMpSupercapPoint
    * @see com.valleto.scamp.points.BMpSupercapPoint#getDescription
    * @see com.valleto.scamp.points.BMpSupercapPoint#setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("Shows the bit 'Supercap malfunction' of the malfunction state information"),null);
+  public static final Property description = newProperty(Flags.READONLY, "Shows the bit 'Supercap malfunction' of the malfunction state information",null);
   
   /**
    * Get the <code>description</code> property.

@@ -35,7 +35,7 @@ public class BMpSwitchPoint
    * @see com.valleto.scamp.points.BMpSwitchPoint#getDescription
    * @see com.valleto.scamp.points.BMpSwitchPoint#setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("Reads the value of a switch connected between wire Y and 24V"),null);
+  public static final Property description = newProperty(Flags.READONLY, "Reads the value of a switch connected between wire Y and 24V",null);
   
   /**
    * Get the <code>description</code> property.

@@ -35,7 +35,7 @@ public class BMpxSensorResistancePoint
    * @see com.valleto.scamp.points.BMpxSensorResistancePoint#getDescription
    * @see com.valleto.scamp.points.BMpxSensorResistancePoint#setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("This point is the output value passive sensor on Y-input in Ohm of the MPX sensor 1 or 2"),null);
+  public static final Property description = newProperty(Flags.READONLY, "This point is the output value passive sensor on Y-input in Ohm of the MPX sensor 1 or 2",null);
   
   /**
    * Get the <code>description</code> property.

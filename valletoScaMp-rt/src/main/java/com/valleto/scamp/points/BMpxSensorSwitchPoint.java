@@ -34,7 +34,7 @@ public class BMpxSensorSwitchPoint
    * @see com.valleto.scamp.points.BMpxSensorSwitchPoint#getDescription
    * @see com.valleto.scamp.points.BMpxSensorSwitchPoint#setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("Reads the value of a switch connected between wire Y and 24V of the MPX sensor 1 or 2"),null);
+  public static final Property description = newProperty(Flags.READONLY, "Reads the value of a switch connected between wire Y and 24V of the MPX sensor 1 or 2",null);
   
   /**
    * Get the <code>description</code> property.

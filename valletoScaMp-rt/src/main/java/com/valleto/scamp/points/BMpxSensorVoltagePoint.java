@@ -38,7 +38,7 @@ public class BMpxSensorVoltagePoint
    */
   public void setDescription(String v) { setString(description, v, null); }
   
-  public static final Property description = newProperty(Flags.READONLY, new String("This point is the output value of the MPX sensor 1 or 2"), null);
+  public static final Property description = newProperty(Flags.READONLY, "This point is the output value of the MPX sensor 1 or 2", null);
   //endregion Property "description"
   //region Action "checkPolled"
   /**
