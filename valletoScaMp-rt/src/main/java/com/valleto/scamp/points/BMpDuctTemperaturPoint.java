@@ -129,7 +129,7 @@ public class BMpDuctTemperaturPoint extends BBooleanWritable
 
             // Fallback starts as false with status 16 until the first poll replaces it; with the
             // inputs left unset, out follows fallback.
-            setFallback(new BStatusBoolean(false,BStatus.make(16)));
+            setFallback(new BStatusBoolean(false,BStatus.make(BStatus.STALE)));
 
         }catch (Exception ex){ ex.printStackTrace(); }
         // This is scheduled outside the try, so polling starts even if registration threw. The

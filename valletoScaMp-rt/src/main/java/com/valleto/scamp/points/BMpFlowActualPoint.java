@@ -114,7 +114,7 @@ public class BMpFlowActualPoint extends BNumericWritable
 
       // Fallback starts at 0.00 with status 16 until the first poll; with the inputs unset, out
       // follows fallback.
-      setFallback(new BStatusNumeric(0.00,BStatus.make(16)));
+      setFallback(new BStatusNumeric(0.00,BStatus.make(BStatus.STALE)));
 
     }catch (Exception ex){ ex.printStackTrace(); }
     // Outside the try, so polling runs even if registration failed. It is a one-shot ticket that

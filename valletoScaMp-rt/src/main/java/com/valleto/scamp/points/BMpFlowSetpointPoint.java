@@ -114,7 +114,7 @@ public class BMpFlowSetpointPoint extends BNumericWritable
 
       // Fallback 0.00 with status 16 holds until the first poll; with the inputs unset, out
       // follows fallback.
-      setFallback(new BStatusNumeric(0.00,BStatus.make(16)));
+      setFallback(new BStatusNumeric(0.00,BStatus.make(BStatus.STALE)));
 
     }catch (Exception ex){ ex.printStackTrace(); }
     // Scheduled even if the try failed. It fires once; doCheckPolled keeps the one-second chain

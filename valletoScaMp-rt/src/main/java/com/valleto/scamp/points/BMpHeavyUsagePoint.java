@@ -111,7 +111,7 @@ public class BMpHeavyUsagePoint extends BBooleanWritable
 
       // Fallback false with status 16 holds until the first poll; with the inputs unset, out
       // follows fallback.
-      setFallback(new BStatusBoolean(false,BStatus.make(16)));
+      setFallback(new BStatusBoolean(false,BStatus.make(BStatus.STALE)));
 
     }catch (Exception ex){ ex.printStackTrace(); }
     // Outside the try, so polling starts even if registration threw. This is a one-shot ticket

@@ -156,7 +156,7 @@ public class BMpInPoint extends BNumericWritable
           try {
             super.started();
             // The fallback becomes 0.00 with status 64 each time the point starts.
-            setFallback(new BStatusNumeric(0.00,BStatus.make(64)));
+            setFallback(new BStatusNumeric(0.00,BStatus.make(BStatus.NULL)));
 
             // schedule a Timer to send Value.
             if (isRunning())

@@ -112,7 +112,7 @@ public class BMpNoSmokeDetectorPoint extends BBooleanWritable
 
       // Fallback false with status 16 stays until the first poll; with the inputs unset, out
       // follows fallback.
-      setFallback(new BStatusBoolean(false,BStatus.make(16)));
+      setFallback(new BStatusBoolean(false,BStatus.make(BStatus.STALE)));
 
     }catch (Exception ex){ ex.printStackTrace(); }
     // Scheduled outside the try, so polling starts even when registration threw. Each ticket fires

@@ -215,7 +215,7 @@ public class BMpOutResistancePoint extends BNumericWritable
 			}
 
 			// Placeholder value and status until the first doCheckPolled overwrites the fallback.
-			setFallback(new BStatusNumeric(0.0, BStatus.make(16)));			// Set priority to out = 17
+			setFallback(new BStatusNumeric(0.0, BStatus.make(BStatus.STALE)));			// Set priority to out = 17
 
 		}
 		catch (Exception ex)

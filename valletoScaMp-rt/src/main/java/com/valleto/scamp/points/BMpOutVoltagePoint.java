@@ -177,7 +177,7 @@ public class BMpOutVoltagePoint extends BNumericWritable
 			}
 
 			// Placeholder until the first poll answer replaces the fallback.
-			setFallback(new BStatusNumeric(0.0, BStatus.make(16)));			// Set priority to out = 17
+			setFallback(new BStatusNumeric(0.0, BStatus.make(BStatus.STALE)));			// Set priority to out = 17
 
 		}
 		catch (Exception ex)

@@ -155,7 +155,7 @@ public class BMpRangeExtendedPoint extends BBooleanWritable
 			}
 
 			// Placeholder false until the first poll answer overwrites the fallback.
-			setFallback(new BStatusBoolean(false, BStatus.make(16)));			// Set priority to out = 17
+			setFallback(new BStatusBoolean(false, BStatus.make(BStatus.STALE)));			// Set priority to out = 17
 
 		}
 		catch (Exception ex)

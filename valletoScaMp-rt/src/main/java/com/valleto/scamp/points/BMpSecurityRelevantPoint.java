@@ -144,7 +144,7 @@ public class BMpSecurityRelevantPoint extends BBooleanWritable
 				}
 			}
 
-			setFallback(new BStatusBoolean(false, BStatus.make(16)));			// Set priority to out = 17
+			setFallback(new BStatusBoolean(false, BStatus.make(BStatus.STALE)));			// Set priority to out = 17
 
 		}
 		catch (Exception ex)

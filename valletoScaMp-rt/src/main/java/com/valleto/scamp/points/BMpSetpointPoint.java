@@ -97,7 +97,7 @@ public class BMpSetpointPoint extends BNumericWritable
             }
 
             // Starts at 0.0 with status bits 16 until the first poll replaces it.
-            setFallback(new BStatusNumeric(0.0, BStatus.make(16)));
+            setFallback(new BStatusNumeric(0.0, BStatus.make(BStatus.STALE)));
 
         }catch(Exception ex){ex.printStackTrace();}
 

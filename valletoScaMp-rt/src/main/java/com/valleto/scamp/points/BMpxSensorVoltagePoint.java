@@ -111,7 +111,7 @@ public class BMpxSensorVoltagePoint
           this.setFlags(slots[i], Flags.HIDDEN);
 		}
       }
-	 this.setFallback(new BStatusNumeric(0.0,BStatus.make(16)));
+	 this.setFallback(new BStatusNumeric(0.0,BStatus.make(BStatus.STALE)));
   	} catch (Exception ex) {
   	    ex.printStackTrace();
   	}
