@@ -13,6 +13,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -42,7 +43,7 @@ public class BMpSetForcedNominalPoint extends BEnumWritable
     public void setRepeatedL2(int v) { setInt(repeatedL2, v, null); }    
 
     /*- property repeatedApp slotFlags=1 default=false -*/     
-    public static final Property repeatedApp = newProperty(1, false, null);
+    public static final Property repeatedApp = newProperty(Flags.READONLY, false, null);
     public boolean getRepeatedApp() { return getBoolean(repeatedApp); }
     public void setRepeatedApp(boolean v) { setBoolean(repeatedApp, v, null); }    
     
@@ -52,12 +53,12 @@ public class BMpSetForcedNominalPoint extends BEnumWritable
     public void setRepeatedTime(BRelTime v) { set(repeatedTime, v, null); } 
 
     /*- property description slotFlags=1 default="This point writes a forced control command to a fire and smoke device with nominal range mode" -*/     
-    public static final Property description = newProperty(1, "This point writes a forced control command to a fire and smoke device with nominal range mode", null);
+    public static final Property description = newProperty(Flags.READONLY, "This point writes a forced control command to a fire and smoke device with nominal range mode", null);
     public String getDescription() { return getString(description); }
     public void setDescription(String v) { setString(description, v, null); }
     
     /*- runner.action invokeSend operator -*/      
-    public static final Action invokeSend = newAction(4, null);
+    public static final Action invokeSend = newAction(Flags.HIDDEN, null);
     public void invokeSend() { invoke(invokeSend, null, null); }
 
     @Override

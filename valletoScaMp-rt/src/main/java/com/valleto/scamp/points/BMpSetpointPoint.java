@@ -11,6 +11,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Clock;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -37,12 +38,12 @@ public class BMpSetpointPoint extends BNumericWritable
      */  
 
     /*- property description slotFlags=1 default="This point is the feedback value of the 'Setpoint' value in a MP device" -*/     
-    public static final Property description = newProperty(1, "This point is the feedback value of the 'Setpoint' value in a MP device", null);
+    public static final Property description = newProperty(Flags.READONLY, "This point is the feedback value of the 'Setpoint' value in a MP device", null);
     public String getDescription() { return getString(description); }
     public void setDescription(String v) { setString(description, v, null); }
     
     /*- runner.action checkPolled operator -*/      
-    public static final Action checkPolled = newAction(4, null);
+    public static final Action checkPolled = newAction(Flags.HIDDEN, null);
     public void checkPolled() { invoke(checkPolled, null, null); }
 
     @Override
@@ -86,13 +87,13 @@ public class BMpSetpointPoint extends BNumericWritable
                 {
                     if(slots[i].getName().startsWith("in") | slots[i].getName().startsWith("fallback"))
                     {
-                        setFlags(slots[i], 4);
+                        setFlags(slots[i], Flags.HIDDEN);
                     }
                 }
 
                 if(slots[i].isAction())
                 {
-                    setFlags(slots[i], 4);
+                    setFlags(slots[i], Flags.HIDDEN);
                 }
             }
 

@@ -12,6 +12,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.BEnumRange;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Slot;
 import javax.baja.sys.Sys;
@@ -43,12 +44,12 @@ public class BMpStartAdaptionPoint extends BEnumWritable
     public void setRepeated(int v) { setInt(repeated, v, null); }    
 
     /*- property description slotFlags=1 default="This point writes a start adaption command to MP device" -*/     
-    public static final Property description = newProperty(1, "This point writes a start adaption command to MP device", null);
+    public static final Property description = newProperty(Flags.READONLY, "This point writes a start adaption command to MP device", null);
     public String getDescription() { return getString(description); }
     public void setDescription(String v) { setString(description, v, null); }
     
     /*- runner.action invokeSend operator -*/      
-    public static final Action invokeSend = newAction(4, null);
+    public static final Action invokeSend = newAction(Flags.HIDDEN, null);
     public void invokeSend() { invoke(invokeSend, null, null); }
 
     @Override
@@ -99,7 +100,7 @@ public class BMpStartAdaptionPoint extends BEnumWritable
                 {
                     if(slots[i].getName().startsWith("in") | slots[i].getName().startsWith("fallback") | slots[i].getName().startsWith("override"))
                     {
-                        setFlags(slots[i], 4);
+                        setFlags(slots[i], Flags.HIDDEN);
                     }
                 }
 
@@ -107,7 +108,7 @@ public class BMpStartAdaptionPoint extends BEnumWritable
                 {
                     if(!slots[i].getName().startsWith("set"))
                     {
-                        setFlags(slots[i], 4);
+                        setFlags(slots[i], Flags.HIDDEN);
                     }
                 }
             }
