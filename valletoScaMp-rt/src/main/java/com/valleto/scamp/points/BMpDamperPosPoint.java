@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.enums.BScaMpDamperPosEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
@@ -184,12 +185,12 @@ public class BMpDamperPosPoint
   	{
   		// default facets
   		setFacets(BFacets.makeEnum(BEnumRange.make(BScaMpDamperPosEnum.TYPE)));
-  		// Command and layout are literal numbers here, not BScaMpCommEnum entries. doCheckPolled
+  		// Command and layout are the MP_GET_SWITCH entries of BScaMpCommEnum. doCheckPolled
   		// reads this response as follows: bytes 0-1 feed swptS1, bytes 2-3 feed swptS2, and the
   		// single byte at ofs 4 is the enum value.
-  		setFacets(BFacets.make(getFacets(), BFacets.make("cc",  28)));
-  		setFacets(BFacets.make(getFacets(), BFacets.make("lp",  0)));
-  		setFacets(BFacets.make(getFacets(), BFacets.make("la",  5)));
+  		setFacets(BFacets.make(getFacets(), BFacets.make("cc",  BScaMpCommEnum.MP_GET_SWITCH[0])));
+  		setFacets(BFacets.make(getFacets(), BFacets.make("lp",  BScaMpCommEnum.MP_GET_SWITCH[1])));
+  		setFacets(BFacets.make(getFacets(), BFacets.make("la",  BScaMpCommEnum.MP_GET_SWITCH[2])));
   		setFacets(BFacets.make(getFacets(), BFacets.make("ofs", 4)));
   		setFacets(BFacets.make(getFacets(), BFacets.make("len", 1)));
   	}

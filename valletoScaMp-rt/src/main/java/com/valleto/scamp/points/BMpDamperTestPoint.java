@@ -378,10 +378,10 @@ public class BMpDamperTestPoint
  			try
  			{
 				// Only the low byte of the ordinal is sent. The default 97 goes as 97; an ordinal
-				// of 300 would go as 44. Command 86 and the other arguments are literal here, not
+				// of 300 would go as 44. Command 86 and the other arguments are fixed here, not
 				// taken from the facets.
 				int iVal = value.getOrdinal();
-  				parent.setInvokedCc(86, 1, (iVal & 0xFF), 0, 1);
+  				parent.setInvokedCc(BScaMpCommEnum.MP_START_TESTRUN_FIRE[0], BScaMpCommEnum.MP_START_TESTRUN_FIRE[1], (iVal & 0xFF), 0, 1);
  			}
  			catch(Exception ex) {ex.printStackTrace();}
  		}

@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
 import javax.baja.control.BBooleanWritable;
@@ -94,9 +95,9 @@ public class BMpDuctTemperaturPoint extends BBooleanWritable
      * them.
      */
     public BMpDuctTemperaturPoint () {
-        this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",26)));
-        this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",0)));
-        this.setFacets(BFacets.make(getFacets(),BFacets.make("la",1)));
+        this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[0])));
+        this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[1])));
+        this.setFacets(BFacets.make(getFacets(),BFacets.make("la",BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[2])));
         this.setFacets(BFacets.make(getFacets(),BFacets.make("ofs",6)));
         this.setFacets(BFacets.make(getFacets(),BFacets.make("len",1)));
     } // end Constructor

@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
 import javax.baja.control.BNumericWritable;
@@ -79,9 +80,9 @@ public class BMpFlowActualPoint extends BNumericWritable
    */
   public BMpFlowActualPoint() {
     this.setFacets(BFacets.makeNumeric(BUnit.getUnit("percent"),2,0.00,100.00));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",57)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",0)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("la",4)));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",BScaMpCommEnum.MP_GET_VRELATIVE[0])));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",BScaMpCommEnum.MP_GET_VRELATIVE[1])));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("la",BScaMpCommEnum.MP_GET_VRELATIVE[2])));
     this.setFacets(BFacets.make(getFacets(),BFacets.make("ofs",0)));
     this.setFacets(BFacets.make(getFacets(),BFacets.make("len",2)));
   } // End Constructor

@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.enums.BScaMpForcedEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
@@ -80,9 +81,9 @@ public class BMpGetForcedPoint extends BEnumWritable
    */
   public BMpGetForcedPoint() {
     this.setFacets(BFacets.makeEnum(BEnumRange.make(BScaMpForcedEnum.TYPE)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",75)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",0)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("la",2)));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",BScaMpCommEnum.MP_GET_FORCED_CONTROL[0])));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",BScaMpCommEnum.MP_GET_FORCED_CONTROL[1])));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("la",BScaMpCommEnum.MP_GET_FORCED_CONTROL[2])));
     this.setFacets(BFacets.make(getFacets(),BFacets.make("ofs",0)));
     this.setFacets(BFacets.make(getFacets(),BFacets.make("len",1)));
   } // End Constructor

@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
 import javax.baja.control.BNumericWritable;
@@ -125,9 +126,9 @@ public class BMpInPoint extends BNumericWritable
    */
   public BMpInPoint() {
           this.setFacets(BFacets.makeNumeric(BUnit.getUnit("percent"),2,0.00,100.00));
-          this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",37)));
-          this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",2)));
-          this.setFacets(BFacets.make(getFacets(),BFacets.make("la",0)));
+          this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",BScaMpCommEnum.MP_SET_RELATIVE[0])));
+          this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",BScaMpCommEnum.MP_SET_RELATIVE[1])));
+          this.setFacets(BFacets.make(getFacets(),BFacets.make("la",BScaMpCommEnum.MP_SET_RELATIVE[2])));
           this.setFacets(BFacets.make(getFacets(),BFacets.make("ofs",0)));
           this.setFacets(BFacets.make(getFacets(),BFacets.make("len",2)));
   } // end Constructor

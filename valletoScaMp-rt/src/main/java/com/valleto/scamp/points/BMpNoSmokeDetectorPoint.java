@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
 import javax.baja.control.BBooleanWritable;
@@ -77,9 +78,9 @@ public class BMpNoSmokeDetectorPoint extends BBooleanWritable
    * malfunction-bit points; ofs 7 is what sets this point apart from them.
    */
   public BMpNoSmokeDetectorPoint() {
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",26)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",0)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("la",1)));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[0])));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[1])));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("la",BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[2])));
     this.setFacets(BFacets.make(getFacets(),BFacets.make("ofs",7)));
     this.setFacets(BFacets.make(getFacets(),BFacets.make("len",1)));
   } // end Constructor

@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.enums.BScaMpResistanceEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
@@ -171,9 +172,9 @@ public class BMpOutResistancePoint extends BNumericWritable
 		setFacets(BFacets.makeInt(BUnit.getUnit("ohm"), 0, 50000));
 		setFacets(BFacets.make(getFacets(), BFacets.make("nr", number)));
 
-		setFacets(BFacets.make(getFacets(), BFacets.make("cc", 4)));				// Default: 4 = Measure value input AI2
-		setFacets(BFacets.make(getFacets(), BFacets.make("lp", 2)));				// Priority index
-		setFacets(BFacets.make(getFacets(), BFacets.make("la", 2)));				// List index
+		setFacets(BFacets.make(getFacets(), BFacets.make("cc", BScaMpCommEnum.MP_AD_CONVERT[0])));				// Default: 4 = Measure value input AI2
+		setFacets(BFacets.make(getFacets(), BFacets.make("lp", BScaMpCommEnum.MP_AD_CONVERT[1])));				// Priority index
+		setFacets(BFacets.make(getFacets(), BFacets.make("la", BScaMpCommEnum.MP_AD_CONVERT[2])));				// List index
 		setFacets(BFacets.make(getFacets(), BFacets.make("ofs", 0)));				// 0 = Default MP or device index
 		setFacets(BFacets.make(getFacets(), BFacets.make("len", 2)));				// Default length of command payload corresponding value and status information
 

@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
 import javax.baja.control.BBooleanWritable;
@@ -113,9 +114,9 @@ public class BMpRangeExtendedPoint extends BBooleanWritable
 	public BMpRangeExtendedPoint()
 	{
 		// Facets are merged one key at a time into the existing set.
-		setFacets(BFacets.make(getFacets(), BFacets.make("cc", 0x1A)));				// Default: 26 = Malfunction state
-		setFacets(BFacets.make(getFacets(), BFacets.make("lp", 0)));				// Priority index
-		setFacets(BFacets.make(getFacets(), BFacets.make("la", 1)));				// List index
+		setFacets(BFacets.make(getFacets(), BFacets.make("cc", BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[0])));				// Default: 26 = Malfunction state
+		setFacets(BFacets.make(getFacets(), BFacets.make("lp", BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[1])));				// Priority index
+		setFacets(BFacets.make(getFacets(), BFacets.make("la", BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[2])));				// List index
 		// This matches the default of "1" used when doCheckPolled parses ofs, so a missing facet
 		// reads the same bit.
 		setFacets(BFacets.make(getFacets(), BFacets.make("ofs", 1)));				// Offset in bit: 1 = Control range increased

@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
 import javax.baja.control.BBooleanWritable;
@@ -112,9 +113,9 @@ public class BMpSecurityRelevantPoint extends BBooleanWritable
 	// ///////////////////////////////////////////////////////////////
 	public BMpSecurityRelevantPoint()
 	{
-		setFacets(BFacets.make(getFacets(), BFacets.make("cc", 0x1A)));				// Default: 26 = Malfunction state
-		setFacets(BFacets.make(getFacets(), BFacets.make("lp", 0)));				// Priority index
-		setFacets(BFacets.make(getFacets(), BFacets.make("la", 1)));				// List index
+		setFacets(BFacets.make(getFacets(), BFacets.make("cc", BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[0])));				// Default: 26 = Malfunction state
+		setFacets(BFacets.make(getFacets(), BFacets.make("lp", BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[1])));				// Priority index
+		setFacets(BFacets.make(getFacets(), BFacets.make("la", BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[2])));				// List index
 		setFacets(BFacets.make(getFacets(), BFacets.make("ofs", 4)));				// Offset in bit: 4 = Security relevant malfunction
 		setFacets(BFacets.make(getFacets(), BFacets.make("len", 1)));				// Default length of command payload corresponding value and status information
 	}

@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.enums.BScaMpForcedAdaptedEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
@@ -78,9 +79,9 @@ public class BMpSetForcedAdaptedPoint extends BEnumWritable
         setFacets(BFacets.makeEnum(BEnumRange.make(BScaMpForcedAdaptedEnum.TYPE))); 
         // cc and lp are read back as strings and parsed with Integer.parseInt in doInvokeSend, so
         // they must stay plain integers.
-        setFacets(BFacets.make(getFacets(), BFacets.make("cc", 14)));
-        setFacets(BFacets.make(getFacets(), BFacets.make("lp", 1)));
-        setFacets(BFacets.make(getFacets(), BFacets.make("la", 0)));
+        setFacets(BFacets.make(getFacets(), BFacets.make("cc", BScaMpCommEnum.MP_SET_FORCED_CONTROL[0])));
+        setFacets(BFacets.make(getFacets(), BFacets.make("lp", BScaMpCommEnum.MP_SET_FORCED_CONTROL[1])));
+        setFacets(BFacets.make(getFacets(), BFacets.make("la", BScaMpCommEnum.MP_SET_FORCED_CONTROL[2])));
         setFacets(BFacets.make(getFacets(), BFacets.make("ofs", 0)));
         setFacets(BFacets.make(getFacets(), BFacets.make("len", 0)));
         setFacets(BFacets.make(getFacets(), BFacets.make("p1", "out")));

@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.enums.BScaMpForcedNominalEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
@@ -78,9 +79,9 @@ public class BMpSetForcedNominalPoint extends BEnumWritable
         setFacets(BFacets.makeEnum(BEnumRange.make(BScaMpForcedNominalEnum.TYPE))); 
         // cc and lp are parsed with Integer.parseInt when sending, so they must hold plain
         // integers.
-        setFacets(BFacets.make(getFacets(), BFacets.make("cc", 14)));
-        setFacets(BFacets.make(getFacets(), BFacets.make("lp", 1)));
-        setFacets(BFacets.make(getFacets(), BFacets.make("la", 0)));
+        setFacets(BFacets.make(getFacets(), BFacets.make("cc", BScaMpCommEnum.MP_SET_FORCED_CONTROL[0])));
+        setFacets(BFacets.make(getFacets(), BFacets.make("lp", BScaMpCommEnum.MP_SET_FORCED_CONTROL[1])));
+        setFacets(BFacets.make(getFacets(), BFacets.make("la", BScaMpCommEnum.MP_SET_FORCED_CONTROL[2])));
         setFacets(BFacets.make(getFacets(), BFacets.make("ofs", 0)));
         setFacets(BFacets.make(getFacets(), BFacets.make("len", 0)));
         setFacets(BFacets.make(getFacets(), BFacets.make("p1", "out")));

@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.enums.BScaMpForcedEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
@@ -76,9 +77,9 @@ public class BMpSetForcedPoint extends BEnumWritable
         // key into it.
         setFacets(BFacets.makeEnum(BEnumRange.make(BScaMpForcedEnum.TYPE))); 
         // cc and lp go through Integer.parseInt in doInvokeSend and must remain integer-valued.
-        setFacets(BFacets.make(getFacets(), BFacets.make("cc", 14)));
-        setFacets(BFacets.make(getFacets(), BFacets.make("lp", 1)));
-        setFacets(BFacets.make(getFacets(), BFacets.make("la", 0)));
+        setFacets(BFacets.make(getFacets(), BFacets.make("cc", BScaMpCommEnum.MP_SET_FORCED_CONTROL[0])));
+        setFacets(BFacets.make(getFacets(), BFacets.make("lp", BScaMpCommEnum.MP_SET_FORCED_CONTROL[1])));
+        setFacets(BFacets.make(getFacets(), BFacets.make("la", BScaMpCommEnum.MP_SET_FORCED_CONTROL[2])));
         setFacets(BFacets.make(getFacets(), BFacets.make("ofs", 0)));
         setFacets(BFacets.make(getFacets(), BFacets.make("len", 0)));
         setFacets(BFacets.make(getFacets(), BFacets.make("p1", "out")));

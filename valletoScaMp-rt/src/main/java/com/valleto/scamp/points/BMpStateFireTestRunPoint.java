@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
 import javax.baja.control.BBooleanWritable;
@@ -90,9 +91,9 @@ public class BMpStateFireTestRunPoint
   {
     poll = null;
     // Set up default facets
-    setFacets(BFacets.make(getFacets(),BFacets.make("cc", 10)));
-    setFacets(BFacets.make(getFacets(),BFacets.make("lp", 0)));
-  	setFacets(BFacets.make(getFacets(),BFacets.make("la", 7)));
+    setFacets(BFacets.make(getFacets(),BFacets.make("cc", BScaMpCommEnum.MP_GET_STATE[0])));
+    setFacets(BFacets.make(getFacets(),BFacets.make("lp", BScaMpCommEnum.MP_GET_STATE[1])));
+  	setFacets(BFacets.make(getFacets(),BFacets.make("la", BScaMpCommEnum.MP_GET_STATE[2])));
   	// The nominal point also reads cc 10 with la 7. Only ofs (12 here, 4 there) tells the two bits
   	// apart.
   	setFacets(BFacets.make(getFacets(),BFacets.make("ofs", 12)));

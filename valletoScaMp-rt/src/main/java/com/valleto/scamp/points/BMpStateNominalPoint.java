@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
 import javax.baja.control.BBooleanWritable;
@@ -89,9 +90,9 @@ public class BMpStateNominalPoint
   {
     poll = null;
     // Set up default facets
-    setFacets(BFacets.make(getFacets(),BFacets.make("cc", 10)));
-    setFacets(BFacets.make(getFacets(),BFacets.make("lp", 0)));
-  	setFacets(BFacets.make(getFacets(),BFacets.make("la", 7)));
+    setFacets(BFacets.make(getFacets(),BFacets.make("cc", BScaMpCommEnum.MP_GET_STATE[0])));
+    setFacets(BFacets.make(getFacets(),BFacets.make("lp", BScaMpCommEnum.MP_GET_STATE[1])));
+  	setFacets(BFacets.make(getFacets(),BFacets.make("la", BScaMpCommEnum.MP_GET_STATE[2])));
   	// This bit sits at ofs 4 of the cc 10 reply. The fire test run point reads the same cc at ofs
   	// 12.
   	setFacets(BFacets.make(getFacets(),BFacets.make("ofs", 4)));

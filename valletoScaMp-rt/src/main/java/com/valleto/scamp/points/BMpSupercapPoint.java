@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
 import javax.baja.control.BBooleanWritable;
@@ -90,9 +91,9 @@ public class BMpSupercapPoint
   {
     poll = null;
     // Set up default facets
-    setFacets(BFacets.make(getFacets(),BFacets.make("cc", 26)));
-    setFacets(BFacets.make(getFacets(),BFacets.make("lp", 0)));
-  	setFacets(BFacets.make(getFacets(),BFacets.make("la", 1)));
+    setFacets(BFacets.make(getFacets(),BFacets.make("cc", BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[0])));
+    setFacets(BFacets.make(getFacets(),BFacets.make("lp", BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[1])));
+  	setFacets(BFacets.make(getFacets(),BFacets.make("la", BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[2])));
   	setFacets(BFacets.make(getFacets(),BFacets.make("ofs", 3)));
   	setFacets(BFacets.make(getFacets(),BFacets.make("len", 1)));
   }

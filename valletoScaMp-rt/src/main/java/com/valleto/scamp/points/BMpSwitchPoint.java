@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.enums.BScaMpForcedEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
@@ -132,9 +133,9 @@ public class BMpSwitchPoint
     
     // Set up default facets
     setFacets(BFacets.make(getFacets(),BFacets.make("nr", number)));
-    setFacets(BFacets.make(getFacets(),BFacets.make("cc", 75)));
-    setFacets(BFacets.make(getFacets(),BFacets.make("lp", 0)));
-    setFacets(BFacets.make(getFacets(),BFacets.make("la", 2)));
+    setFacets(BFacets.make(getFacets(),BFacets.make("cc", BScaMpCommEnum.MP_GET_FORCED_CONTROL[0])));
+    setFacets(BFacets.make(getFacets(),BFacets.make("lp", BScaMpCommEnum.MP_GET_FORCED_CONTROL[1])));
+    setFacets(BFacets.make(getFacets(),BFacets.make("la", BScaMpCommEnum.MP_GET_FORCED_CONTROL[2])));
     setFacets(BFacets.make(getFacets(),BFacets.make("ofs", 0)));
     setFacets(BFacets.make(getFacets(),BFacets.make("len", 1)));
   }

@@ -113,8 +113,8 @@ public class BMpxSensorResistancePoint
     }
     // cc is the first entry of MP_GET_SENSOR_VALUES, shared with BMpxSensorSwitchPoint.
     setFacets(BFacets.make(getFacets(),BFacets.make("cc", BScaMpCommEnum.MP_GET_SENSOR_VALUES[0])));
-    setFacets(BFacets.make(getFacets(),BFacets.make("lp", 0)));
-    setFacets(BFacets.make(getFacets(),BFacets.make("la", 6)));
+    setFacets(BFacets.make(getFacets(),BFacets.make("lp", BScaMpCommEnum.MP_GET_SENSOR_VALUES[1])));
+    setFacets(BFacets.make(getFacets(),BFacets.make("la", BScaMpCommEnum.MP_GET_SENSOR_VALUES[2])));
     // Offset of the sensor's field: 0 = MPX sensor 1, 3 = MPX sensor 2.
     if (iNr == 1)
     {

@@ -80,8 +80,8 @@ public class BMpxSensorVoltagePoint
  	  setFacets(BFacets.make(getFacets(), BFacets.make("nr", iNr)));
  	}
  	setFacets(BFacets.make(getFacets(), BFacets.make("cc", BScaMpCommEnum.MP_GET_SENSOR_VALUES[0])));
- 	setFacets(BFacets.make(getFacets(), BFacets.make("lp", 0)));
- 	setFacets(BFacets.make(getFacets(), BFacets.make("la", 6)));
+ 	setFacets(BFacets.make(getFacets(), BFacets.make("lp", BScaMpCommEnum.MP_GET_SENSOR_VALUES[1])));
+ 	setFacets(BFacets.make(getFacets(), BFacets.make("la", BScaMpCommEnum.MP_GET_SENSOR_VALUES[2])));
  	// With "len" 3, sensor 1 uses offsets 0 to 2 and sensor 2 uses 3 to 5. Any other number gets
  	// no "ofs" facet and reads from offset 0.
  	if (iNr == 1) {
