@@ -457,7 +457,7 @@ public class BMpDataPoint
 	  		int iId = getFacets().geti("id", 0);
 			int iLen = getFacets().geti("la", 0);
 			// Any ty containing "set" means writable; a missing ty defaults to poll.
-			boolean bWritable = getFacets().gets("ty", "poll").indexOf("set") != -1 ? true : false;
+			boolean bWritable = getFacets().gets("ty", "poll").indexOf("set") != -1;
 				
 			// Facets take effect only when both id and la are nonzero. A point made with the
 			// no-argument constructor therefore keeps its stored properties.
@@ -539,7 +539,6 @@ public class BMpDataPoint
   			BScaMpPoints parent = (BScaMpPoints)getParent();
   			try
   			{
-  				int iVal = (int)(getOut().getValue() * getDataDiv());
   				int[] iPara = new int[4];
   				
   				// copy the login bytes into the parameter array

@@ -204,12 +204,10 @@ public class BMpInPoint extends BNumericWritable
             // renewed.
             try {
               int iCc = Integer.parseInt(strTmp);
-              strTmp = (getFacets().gets("p1",""));
               // value in hundredths, split into high and low byte
               double dVal = ((this.getOut().getValue() * 100.00));
-              Double Val = new Double(dVal);
-              long lVal = Val.longValue();
-              // longValue truncates toward zero. For example, 42.5 gives 4250 = 0x109A, so iPara1
+              long lVal = (long)dVal;
+              // The cast truncates toward zero. For example, 42.5 gives 4250 = 0x109A, so iPara1
               // = 0x10 (16) and iPara2 = 0x9A (154). Only 16 bits are kept: 100.00 gives 10000 =
               // 0x2710 (39, 16), and values above 655.35 lose their upper bits.
               int iPara2 = (int)lVal & 0xff;

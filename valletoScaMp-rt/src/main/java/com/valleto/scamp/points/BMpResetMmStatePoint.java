@@ -228,10 +228,10 @@ public class BMpResetMmStatePoint extends BEnumWritable
 				int iCc = getFacets().geti("cc", 0);
 				// Only the low byte of the ordinal is sent, e.g. 258 & 0xFF = 2. lp goes as
 				// priority, 0 as the second parameter, and repeated as the repeat count.
-				int iVal = (int) (getOut().getValue().getOrdinal());
+				int iVal = getOut().getValue().getOrdinal();
 
 				// SETTING VALUE + PRIO TO NETWORK
-				parent.setInvokedCc(iCc, (int) (getFacets().geti("lp", 0)), (iVal & 0xFF), 0, getRepeated());
+				parent.setInvokedCc(iCc, getFacets().geti("lp", 0), (iVal & 0xFF), 0, getRepeated());
 
 				// Reached only after setInvokedCc returns. If it throws, the fallback is left as
 				// it was and the exception is only printed.

@@ -162,7 +162,6 @@ public class BMpSetForcedAdaptedPoint extends BEnumWritable
             try
             {
                 iCc = Integer.parseInt(strTmp);
-                strTmp = getFacets().gets("p1", "");
                 iVal =  getOut().getValue().getOrdinal();
                 // Only the low 8 bits of the ordinal are sent, so ordinal 3 gives 3 and ordinal
                 // 258 gives 2.

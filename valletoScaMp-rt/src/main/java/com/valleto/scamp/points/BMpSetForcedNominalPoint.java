@@ -162,7 +162,6 @@ public class BMpSetForcedNominalPoint extends BEnumWritable
             try
             {
                 iCc = Integer.parseInt(strTmp);
-                strTmp = getFacets().gets("p1", "");
                 iVal =  getOut().getValue().getOrdinal();
                 // Keeps the low 8 bits, so ordinal 5 gives 5 and ordinal 261 also gives 5.
                 iPara1 = iVal & 0xFF; // 255 0xFF 0b0000000011111111

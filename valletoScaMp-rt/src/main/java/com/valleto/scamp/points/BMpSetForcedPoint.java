@@ -161,7 +161,6 @@ public class BMpSetForcedPoint extends BEnumWritable
             try
             {
                 iCc = Integer.parseInt(strTmp);
-                strTmp = getFacets().gets("p1", "");
                 iVal =  getOut().getValue().getOrdinal();
                 // Low byte of the ordinal, so 2 gives 2 and 514 gives 2.
                 iPara1 = iVal & 0xFF; // 255 0xFF 0b0000000011111111
