@@ -97,8 +97,8 @@ public class BMpxSensorVoltagePoint
   	try {
 	  super.started();
       Slot[] slots = this.getSlotsArray();
-      BScaMpPoints temp = (BScaMpPoints) this.getParent();
-      temp.setPollCc(this.getFacets().geti("cc", 0), this.getFacets().geti("la", 0), this.getFacets().geti("lp", 0), 0, 0);
+      BScaMpPoints parent = (BScaMpPoints) this.getParent();
+      parent.setPollCc(this.getFacets().geti("cc", 0), this.getFacets().geti("la", 0), this.getFacets().geti("lp", 0), 0, 0);
       for (int i = 0; i < slots.length; i++) {      
         if (slots[i].isProperty()) {
 	      // Input, fallback and override slots are hidden because the value comes only from
@@ -139,11 +139,11 @@ public class BMpxSensorVoltagePoint
    * Callback for checkPolled action.
    */
   public void doCheckPolled() { 
-	BScaMpPoints temp = (BScaMpPoints) this.getParent();
+	BScaMpPoints parent = (BScaMpPoints) this.getParent();
 	// The polled value is written as the fallback because all inputs are hidden, so the fallback
 	// drives the output. It is read from the parent's poll data at this point's "cc", "ofs" and
 	// "len" facets.
-	this.setFallback(temp.getStatusNumeric(this.getFacets().geti("cc", 0), this.getFacets().geti("ofs", 0), this.getFacets().geti("len",0), 1000.0));
+	this.setFallback(parent.getStatusNumeric(this.getFacets().geti("cc", 0), this.getFacets().geti("ofs", 0), this.getFacets().geti("len",0), 1000.0));
 	// Clock.schedule fires once, so each callback schedules the next one, giving a one-second poll
 	// loop.
 	poll = Clock.schedule(BMpxSensorVoltagePoint.this, BRelTime.make(1000L), checkPolled, null);
