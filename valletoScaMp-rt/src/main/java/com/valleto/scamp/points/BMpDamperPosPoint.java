@@ -220,7 +220,7 @@ public class BMpDamperPosPoint
   			}
   			
   			// Until the first poll the out shows ordinal 3 with stale status.
-  			setFallback(new BStatusEnum(BScaMpDamperPosEnum.make(3), BStatus.make(BStatus.STALE)));
+  			setFallback(new BStatusEnum(BScaMpDamperPosEnum.Invalid, BStatus.make(BStatus.STALE)));
  		}
  		catch(Exception ex) {ex.printStackTrace();}
   		poll = Clock.schedule(this, BRelTime.make(1000L), checkPolled, null);

@@ -116,7 +116,7 @@ public class BMpGetForcedPoint extends BEnumWritable
 
       // The fallback starts as ordinal 0 of BScaMpForcedEnum with status 16 until the first poll;
       // with the inputs unset, out follows fallback.
-      setFallback(new BStatusEnum(BScaMpForcedEnum.make(0),BStatus.make(BStatus.STALE)));
+      setFallback(new BStatusEnum(BScaMpForcedEnum.None,BStatus.make(BStatus.STALE)));
 
     }catch (Exception ex){ ex.printStackTrace(); }
     // Outside the try, so the poll chain starts even if registration threw. Each ticket fires once

@@ -199,7 +199,7 @@ public class BMpResetMmStatePoint extends BEnumWritable
 
 			// Fallback starts at ordinal 0 with status 64. No poll is scheduled, because this
 			// point only writes.
-			setFallback(new BStatusEnum(BScaMpForcedEnum.make(0), BStatus.make(BStatus.NULL)));
+			setFallback(new BStatusEnum(BScaMpForcedEnum.None, BStatus.make(BStatus.NULL)));
 
 		}
 		catch (Exception ex)
@@ -235,7 +235,7 @@ public class BMpResetMmStatePoint extends BEnumWritable
 
 				// Reached only after setInvokedCc returns. If it throws, the fallback is left as
 				// it was and the exception is only printed.
-				setFallback(new BStatusEnum(BScaMpForcedEnum.make(0), BStatus.make(BStatus.NULL)));
+				setFallback(new BStatusEnum(BScaMpForcedEnum.None, BStatus.make(BStatus.NULL)));
 
 			}
 			catch (Exception ex)

@@ -126,7 +126,7 @@ public class BMpSetForcedAdaptedPoint extends BEnumWritable
             super.started();
             // Fallback is ordinal 0 with an ok status; ordinal 0 is the value that stops
             // repeating. Errors are printed, not rethrown.
-            setFallback(new BStatusEnum(BScaMpForcedAdaptedEnum.make(0) ,  BStatus.make(0, BFacets.NULL)));
+            setFallback(new BStatusEnum(BScaMpForcedAdaptedEnum.None ,  BStatus.make(0, BFacets.NULL)));
         }
         catch(Exception ex)
         {

@@ -126,7 +126,7 @@ public class BMpSetForcedNominalPoint extends BEnumWritable
             super.started();
             // Fallback is ordinal 0 with an ok status, the ordinal that disables repetition.
             // Exceptions are printed only.
-            setFallback(new BStatusEnum(BScaMpForcedNominalEnum.make(0) ,  BStatus.make(0, BFacets.NULL)));
+            setFallback(new BStatusEnum(BScaMpForcedNominalEnum.None ,  BStatus.make(0, BFacets.NULL)));
         }catch(Exception ex)
             {
                 ex.printStackTrace();

@@ -125,7 +125,7 @@ public class BMpSetForcedPoint extends BEnumWritable
             super.started();
             // Fallback is ordinal 0 with an ok status; ordinal 0 means no repetition. A failure
             // here is only printed.
-            setFallback(new BStatusEnum(BScaMpForcedEnum.make(0) ,  BStatus.make(0, BFacets.NULL)));
+            setFallback(new BStatusEnum(BScaMpForcedEnum.None ,  BStatus.make(0, BFacets.NULL)));
         }
         catch(Exception ex)
         {

@@ -114,7 +114,7 @@ public class BMpStartAdaptionPoint extends BEnumWritable
             }
 
             // Fallback is ordinal 0 with status bits 64.
-            setFallback(new BStatusEnum(BScaMpStartAdaptionEnum.make(0) ,  BStatus.make(BStatus.NULL)));
+            setFallback(new BStatusEnum(BScaMpStartAdaptionEnum.None ,  BStatus.make(BStatus.NULL)));
 
         }catch(Exception ex){ex.printStackTrace();}
 
@@ -153,7 +153,7 @@ public class BMpStartAdaptionPoint extends BEnumWritable
 
                 // After each send the fallback goes back to ordinal 0 with status 64, the same
                 // value set in started().
-                setFallback(new BStatusEnum(BScaMpStartAdaptionEnum.make(0) ,  BStatus.make(BStatus.NULL)));
+                setFallback(new BStatusEnum(BScaMpStartAdaptionEnum.None ,  BStatus.make(BStatus.NULL)));
             }catch(Exception ex){ex.printStackTrace();}
         }
     }
