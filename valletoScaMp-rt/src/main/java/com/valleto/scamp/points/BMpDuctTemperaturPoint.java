@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
 import javax.baja.control.BBooleanWritable;
@@ -29,7 +30,7 @@ public class BMpDuctTemperaturPoint extends BBooleanWritable
      * @see #getDescription
      * @see #setDescription
      */
-    public static final Property description = newProperty(Flags.READONLY, new String("Shows the bit 'Duct temperature too high'(fire damper actuators only) of the malfunction state information"), null);
+    public static final Property description = newProperty(Flags.READONLY, "Shows the bit 'Duct temperature too high'(fire damper actuators only) of the malfunction state information", null);
 
     /**
      * Get the {@code description} property.
@@ -94,9 +95,9 @@ public class BMpDuctTemperaturPoint extends BBooleanWritable
      * them.
      */
     public BMpDuctTemperaturPoint () {
-        this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",26)));
-        this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",0)));
-        this.setFacets(BFacets.make(getFacets(),BFacets.make("la",1)));
+        this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[0])));
+        this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[1])));
+        this.setFacets(BFacets.make(getFacets(),BFacets.make("la",BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[2])));
         this.setFacets(BFacets.make(getFacets(),BFacets.make("ofs",6)));
         this.setFacets(BFacets.make(getFacets(),BFacets.make("len",1)));
     } // end Constructor
@@ -129,7 +130,7 @@ public class BMpDuctTemperaturPoint extends BBooleanWritable
 
             // Fallback starts as false with status 16 until the first poll replaces it; with the
             // inputs left unset, out follows fallback.
-            setFallback(new BStatusBoolean(false,BStatus.make(16)));
+            setFallback(new BStatusBoolean(false,BStatus.make(BStatus.STALE)));
 
         }catch (Exception ex){ ex.printStackTrace(); }
         // This is scheduled outside the try, so polling starts even if registration threw. The

@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
 import javax.baja.control.BNumericWritable;
@@ -29,7 +30,7 @@ public class BMpFlowSetpointPoint extends BNumericWritable
    * @see #getDescription
    * @see #setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("This point is the feedback value of the 'Flow Setpoint' value in a MP device"), null);
+  public static final Property description = newProperty(Flags.READONLY, "This point is the feedback value of the 'Flow Setpoint' value in a MP device", null);
 
   /**
    * Get the {@code description} property.
@@ -79,9 +80,9 @@ public class BMpFlowSetpointPoint extends BNumericWritable
    */
   public BMpFlowSetpointPoint() {
     this.setFacets(BFacets.makeNumeric(BUnit.getUnit("percent"),2,0.00,100.00));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",57)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",0)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("la",4)));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",BScaMpCommEnum.MP_GET_VRELATIVE[0])));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",BScaMpCommEnum.MP_GET_VRELATIVE[1])));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("la",BScaMpCommEnum.MP_GET_VRELATIVE[2])));
     this.setFacets(BFacets.make(getFacets(),BFacets.make("ofs",2)));
     this.setFacets(BFacets.make(getFacets(),BFacets.make("len",2)));
   } // End Constructor
@@ -114,7 +115,7 @@ public class BMpFlowSetpointPoint extends BNumericWritable
 
       // Fallback 0.00 with status 16 holds until the first poll; with the inputs unset, out
       // follows fallback.
-      setFallback(new BStatusNumeric(0.00,BStatus.make(16)));
+      setFallback(new BStatusNumeric(0.00,BStatus.make(BStatus.STALE)));
 
     }catch (Exception ex){ ex.printStackTrace(); }
     // Scheduled even if the try failed. It fires once; doCheckPolled keeps the one-second chain

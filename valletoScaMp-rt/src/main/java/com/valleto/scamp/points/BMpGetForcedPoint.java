@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.enums.BScaMpForcedEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
@@ -30,7 +31,7 @@ public class BMpGetForcedPoint extends BEnumWritable
    * @see #getDescription
    * @see #setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("This point read the forced control value from the MP device"), null);
+  public static final Property description = newProperty(Flags.READONLY, "This point read the forced control value from the MP device", null);
 
   /**
    * Get the {@code description} property.
@@ -80,9 +81,9 @@ public class BMpGetForcedPoint extends BEnumWritable
    */
   public BMpGetForcedPoint() {
     this.setFacets(BFacets.makeEnum(BEnumRange.make(BScaMpForcedEnum.TYPE)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",75)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",0)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("la",2)));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",BScaMpCommEnum.MP_GET_FORCED_CONTROL[0])));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",BScaMpCommEnum.MP_GET_FORCED_CONTROL[1])));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("la",BScaMpCommEnum.MP_GET_FORCED_CONTROL[2])));
     this.setFacets(BFacets.make(getFacets(),BFacets.make("ofs",0)));
     this.setFacets(BFacets.make(getFacets(),BFacets.make("len",1)));
   } // End Constructor
@@ -115,7 +116,7 @@ public class BMpGetForcedPoint extends BEnumWritable
 
       // The fallback starts as ordinal 0 of BScaMpForcedEnum with status 16 until the first poll;
       // with the inputs unset, out follows fallback.
-      setFallback(new BStatusEnum(BScaMpForcedEnum.make(0),BStatus.make(16)));
+      setFallback(new BStatusEnum(BScaMpForcedEnum.None,BStatus.make(BStatus.STALE)));
 
     }catch (Exception ex){ ex.printStackTrace(); }
     // Outside the try, so the poll chain starts even if registration threw. Each ticket fires once

@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
 import javax.baja.control.BNumericWritable;
@@ -75,7 +76,7 @@ public class BMpInPoint extends BNumericWritable
    * @see #getDescription
    * @see #setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("This point is routed to the 'Setpoint' value of a MP device"), null);
+  public static final Property description = newProperty(Flags.READONLY, "This point is routed to the 'Setpoint' value of a MP device", null);
 
   /**
    * Get the {@code description} property.
@@ -125,9 +126,9 @@ public class BMpInPoint extends BNumericWritable
    */
   public BMpInPoint() {
           this.setFacets(BFacets.makeNumeric(BUnit.getUnit("percent"),2,0.00,100.00));
-          this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",37)));
-          this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",2)));
-          this.setFacets(BFacets.make(getFacets(),BFacets.make("la",0)));
+          this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",BScaMpCommEnum.MP_SET_RELATIVE[0])));
+          this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",BScaMpCommEnum.MP_SET_RELATIVE[1])));
+          this.setFacets(BFacets.make(getFacets(),BFacets.make("la",BScaMpCommEnum.MP_SET_RELATIVE[2])));
           this.setFacets(BFacets.make(getFacets(),BFacets.make("ofs",0)));
           this.setFacets(BFacets.make(getFacets(),BFacets.make("len",2)));
   } // end Constructor
@@ -156,7 +157,7 @@ public class BMpInPoint extends BNumericWritable
           try {
             super.started();
             // The fallback becomes 0.00 with status 64 each time the point starts.
-            setFallback(new BStatusNumeric(0.00,BStatus.make(64)));
+            setFallback(new BStatusNumeric(0.00,BStatus.make(BStatus.NULL)));
 
             // schedule a Timer to send Value.
             if (isRunning())
@@ -203,12 +204,10 @@ public class BMpInPoint extends BNumericWritable
             // renewed.
             try {
               int iCc = Integer.parseInt(strTmp);
-              strTmp = (getFacets().gets("p1",""));
               // value in hundredths, split into high and low byte
               double dVal = ((this.getOut().getValue() * 100.00));
-              Double Val = new Double(dVal);
-              long lVal = Val.longValue();
-              // longValue truncates toward zero. For example, 42.5 gives 4250 = 0x109A, so iPara1
+              long lVal = (long)dVal;
+              // The cast truncates toward zero. For example, 42.5 gives 4250 = 0x109A, so iPara1
               // = 0x10 (16) and iPara2 = 0x9A (154). Only 16 bits are kept: 100.00 gives 10000 =
               // 0x2710 (39, 16), and values above 655.35 lose their upper bits.
               int iPara2 = (int)lVal & 0xff;

@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
 import javax.baja.control.BBooleanWritable;
@@ -29,7 +30,7 @@ public class BMpNoSmokeDetectorPoint extends BBooleanWritable
    * @see #getDescription
    * @see #setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("Shows the bit 'Smoke detector Alarm' not connected (fire damper actuators only) of the malfunction state information"), null);
+  public static final Property description = newProperty(Flags.READONLY, "Shows the bit 'Smoke detector Alarm' not connected (fire damper actuators only) of the malfunction state information", null);
 
   /**
    * Get the {@code description} property.
@@ -77,9 +78,9 @@ public class BMpNoSmokeDetectorPoint extends BBooleanWritable
    * malfunction-bit points; ofs 7 is what sets this point apart from them.
    */
   public BMpNoSmokeDetectorPoint() {
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",26)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",0)));
-    this.setFacets(BFacets.make(getFacets(),BFacets.make("la",1)));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("cc",BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[0])));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("lp",BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[1])));
+    this.setFacets(BFacets.make(getFacets(),BFacets.make("la",BScaMpCommEnum.MP_GET_MALFUNCTION_STATE[2])));
     this.setFacets(BFacets.make(getFacets(),BFacets.make("ofs",7)));
     this.setFacets(BFacets.make(getFacets(),BFacets.make("len",1)));
   } // end Constructor
@@ -112,7 +113,7 @@ public class BMpNoSmokeDetectorPoint extends BBooleanWritable
 
       // Fallback false with status 16 stays until the first poll; with the inputs unset, out
       // follows fallback.
-      setFallback(new BStatusBoolean(false,BStatus.make(16)));
+      setFallback(new BStatusBoolean(false,BStatus.make(BStatus.STALE)));
 
     }catch (Exception ex){ ex.printStackTrace(); }
     // Scheduled outside the try, so polling starts even when registration threw. Each ticket fires

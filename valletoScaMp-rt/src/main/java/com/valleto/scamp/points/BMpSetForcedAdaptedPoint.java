@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.enums.BScaMpForcedAdaptedEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
@@ -13,6 +14,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -42,7 +44,7 @@ public class BMpSetForcedAdaptedPoint extends BEnumWritable
     public void setRepeatedL2(int v) { setInt(repeatedL2, v, null); }    
 
     /*- property repeatedApp slotFlags=1 default=false -*/     
-    public static final Property repeatedApp = newProperty(1, false, null);
+    public static final Property repeatedApp = newProperty(Flags.READONLY, false, null);
     public boolean getRepeatedApp() { return getBoolean(repeatedApp); }
     public void setRepeatedApp(boolean v) { setBoolean(repeatedApp, v, null); }    
     
@@ -52,12 +54,12 @@ public class BMpSetForcedAdaptedPoint extends BEnumWritable
     public void setRepeatedTime(BRelTime v) { set(repeatedTime, v, null); } 
 
     /*- property description slotFlags=1 default="This point writes a forced control command to a fire and smoke device with adapted range mode" -*/     
-    public static final Property description = newProperty(1, new String("This point writes a forced control command to a fire and smoke device with adapted range mode"), null);
+    public static final Property description = newProperty(Flags.READONLY, "This point writes a forced control command to a fire and smoke device with adapted range mode", null);
     public String getDescription() { return getString(description); }
     public void setDescription(String v) { setString(description, v, null); }
     
     /*- runner.action invokeSend operator -*/      
-    public static final Action invokeSend = newAction(4, null);
+    public static final Action invokeSend = newAction(Flags.HIDDEN, null);
     public void invokeSend() { invoke(invokeSend, null, null); }
 
     @Override
@@ -77,9 +79,9 @@ public class BMpSetForcedAdaptedPoint extends BEnumWritable
         setFacets(BFacets.makeEnum(BEnumRange.make(BScaMpForcedAdaptedEnum.TYPE))); 
         // cc and lp are read back as strings and parsed with Integer.parseInt in doInvokeSend, so
         // they must stay plain integers.
-        setFacets(BFacets.make(getFacets(), BFacets.make("cc", 14)));
-        setFacets(BFacets.make(getFacets(), BFacets.make("lp", 1)));
-        setFacets(BFacets.make(getFacets(), BFacets.make("la", 0)));
+        setFacets(BFacets.make(getFacets(), BFacets.make("cc", BScaMpCommEnum.MP_SET_FORCED_CONTROL[0])));
+        setFacets(BFacets.make(getFacets(), BFacets.make("lp", BScaMpCommEnum.MP_SET_FORCED_CONTROL[1])));
+        setFacets(BFacets.make(getFacets(), BFacets.make("la", BScaMpCommEnum.MP_SET_FORCED_CONTROL[2])));
         setFacets(BFacets.make(getFacets(), BFacets.make("ofs", 0)));
         setFacets(BFacets.make(getFacets(), BFacets.make("len", 0)));
         setFacets(BFacets.make(getFacets(), BFacets.make("p1", "out")));
@@ -124,7 +126,7 @@ public class BMpSetForcedAdaptedPoint extends BEnumWritable
             super.started();
             // Fallback is ordinal 0 with an ok status; ordinal 0 is the value that stops
             // repeating. Errors are printed, not rethrown.
-            setFallback(new BStatusEnum(BScaMpForcedAdaptedEnum.make(0) ,  BStatus.make(0, BFacets.NULL)));
+            setFallback(new BStatusEnum(BScaMpForcedAdaptedEnum.None ,  BStatus.make(0, BFacets.NULL)));
         }
         catch(Exception ex)
         {
@@ -160,7 +162,6 @@ public class BMpSetForcedAdaptedPoint extends BEnumWritable
             try
             {
                 iCc = Integer.parseInt(strTmp);
-                strTmp = getFacets().gets("p1", "");
                 iVal =  getOut().getValue().getOrdinal();
                 // Only the low 8 bits of the ordinal are sent, so ordinal 3 gives 3 and ordinal
                 // 258 gives 2.

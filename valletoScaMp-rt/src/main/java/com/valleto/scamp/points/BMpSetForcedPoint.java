@@ -1,5 +1,6 @@
 package com.valleto.scamp.points;
 
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.enums.BScaMpForcedEnum;
 import com.valleto.scamp.network.BScaMpPoints;
 
@@ -13,6 +14,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -41,7 +43,7 @@ public class BMpSetForcedPoint extends BEnumWritable
     public void setRepeatedL2(int v) { setInt(repeatedL2, v, null); }   
     
     /*- property repeatedApp slotFlags=1 default=false -*/     
-    public static final Property repeatedApp = newProperty(1, false, null);
+    public static final Property repeatedApp = newProperty(Flags.READONLY, false, null);
     public boolean getRepeatedApp() { return getBoolean(repeatedApp); }
     public void setRepeatedApp(boolean v) { setBoolean(repeatedApp, v, null); }    
     
@@ -51,12 +53,12 @@ public class BMpSetForcedPoint extends BEnumWritable
     public void setRepeatedTime(BRelTime v) { set(repeatedTime, v, null); } 
 
     /*- property description slotFlags=1 default="This point writes a forced control command to MP device" -*/     
-    public static final Property description = newProperty(1, new String("This point writes a forced control command to MP device"), null);
+    public static final Property description = newProperty(Flags.READONLY, "This point writes a forced control command to MP device", null);
     public String getDescription() { return getString(description); }
     public void setDescription(String v) { setString(description, v, null); }
     
     /*- runner.action invokeSend operator -*/      
-    public static final Action invokeSend = newAction(4, null);
+    public static final Action invokeSend = newAction(Flags.HIDDEN, null);
     public void invokeSend() { invoke(invokeSend, null, null); }
 
     @Override
@@ -75,9 +77,9 @@ public class BMpSetForcedPoint extends BEnumWritable
         // key into it.
         setFacets(BFacets.makeEnum(BEnumRange.make(BScaMpForcedEnum.TYPE))); 
         // cc and lp go through Integer.parseInt in doInvokeSend and must remain integer-valued.
-        setFacets(BFacets.make(getFacets(), BFacets.make("cc", 14)));
-        setFacets(BFacets.make(getFacets(), BFacets.make("lp", 1)));
-        setFacets(BFacets.make(getFacets(), BFacets.make("la", 0)));
+        setFacets(BFacets.make(getFacets(), BFacets.make("cc", BScaMpCommEnum.MP_SET_FORCED_CONTROL[0])));
+        setFacets(BFacets.make(getFacets(), BFacets.make("lp", BScaMpCommEnum.MP_SET_FORCED_CONTROL[1])));
+        setFacets(BFacets.make(getFacets(), BFacets.make("la", BScaMpCommEnum.MP_SET_FORCED_CONTROL[2])));
         setFacets(BFacets.make(getFacets(), BFacets.make("ofs", 0)));
         setFacets(BFacets.make(getFacets(), BFacets.make("len", 0)));
         setFacets(BFacets.make(getFacets(), BFacets.make("p1", "out")));
@@ -123,7 +125,7 @@ public class BMpSetForcedPoint extends BEnumWritable
             super.started();
             // Fallback is ordinal 0 with an ok status; ordinal 0 means no repetition. A failure
             // here is only printed.
-            setFallback(new BStatusEnum(BScaMpForcedEnum.make(0) ,  BStatus.make(0, BFacets.NULL)));
+            setFallback(new BStatusEnum(BScaMpForcedEnum.None ,  BStatus.make(0, BFacets.NULL)));
         }
         catch(Exception ex)
         {
@@ -159,7 +161,6 @@ public class BMpSetForcedPoint extends BEnumWritable
             try
             {
                 iCc = Integer.parseInt(strTmp);
-                strTmp = getFacets().gets("p1", "");
                 iVal =  getOut().getValue().getOrdinal();
                 // Low byte of the ordinal, so 2 gives 2 and 514 gives 2.
                 iPara1 = iVal & 0xFF; // 255 0xFF 0b0000000011111111

@@ -35,7 +35,7 @@ public class BMpxSensorResistancePoint
    * @see com.valleto.scamp.points.BMpxSensorResistancePoint#getDescription
    * @see com.valleto.scamp.points.BMpxSensorResistancePoint#setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("This point is the output value passive sensor on Y-input in Ohm of the MPX sensor 1 or 2"),null);
+  public static final Property description = newProperty(Flags.READONLY, "This point is the output value passive sensor on Y-input in Ohm of the MPX sensor 1 or 2",null);
   
   /**
    * Get the <code>description</code> property.
@@ -113,8 +113,8 @@ public class BMpxSensorResistancePoint
     }
     // cc is the first entry of MP_GET_SENSOR_VALUES, shared with BMpxSensorSwitchPoint.
     setFacets(BFacets.make(getFacets(),BFacets.make("cc", BScaMpCommEnum.MP_GET_SENSOR_VALUES[0])));
-    setFacets(BFacets.make(getFacets(),BFacets.make("lp", 0)));
-    setFacets(BFacets.make(getFacets(),BFacets.make("la", 6)));
+    setFacets(BFacets.make(getFacets(),BFacets.make("lp", BScaMpCommEnum.MP_GET_SENSOR_VALUES[1])));
+    setFacets(BFacets.make(getFacets(),BFacets.make("la", BScaMpCommEnum.MP_GET_SENSOR_VALUES[2])));
     // Offset of the sensor's field: 0 = MPX sensor 1, 3 = MPX sensor 2.
     if (iNr == 1)
     {

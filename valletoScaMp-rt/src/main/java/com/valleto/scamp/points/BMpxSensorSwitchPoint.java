@@ -34,7 +34,7 @@ public class BMpxSensorSwitchPoint
    * @see com.valleto.scamp.points.BMpxSensorSwitchPoint#getDescription
    * @see com.valleto.scamp.points.BMpxSensorSwitchPoint#setDescription
    */
-  public static final Property description = newProperty(Flags.READONLY, new String("Reads the value of a switch connected between wire Y and 24V of the MPX sensor 1 or 2"),null);
+  public static final Property description = newProperty(Flags.READONLY, "Reads the value of a switch connected between wire Y and 24V of the MPX sensor 1 or 2",null);
   
   /**
    * Get the <code>description</code> property.
@@ -113,8 +113,8 @@ public class BMpxSensorSwitchPoint
     setFacets(BFacets.make(getFacets(),BFacets.make("cc", BScaMpCommEnum.MP_GET_SENSOR_VALUES[0])));
     
     // Set up default facets
-    setFacets(BFacets.make(getFacets(),BFacets.make("lp", 0)));
-    setFacets(BFacets.make(getFacets(),BFacets.make("la", 6)));
+    setFacets(BFacets.make(getFacets(),BFacets.make("lp", BScaMpCommEnum.MP_GET_SENSOR_VALUES[1])));
+    setFacets(BFacets.make(getFacets(),BFacets.make("la", BScaMpCommEnum.MP_GET_SENSOR_VALUES[2])));
     // Offset of the sensor's field: 0 = MPX sensor 1, 3 = MPX sensor 2.
     if (iNr == 1)
     {

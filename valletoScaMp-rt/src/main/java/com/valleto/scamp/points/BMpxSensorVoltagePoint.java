@@ -38,7 +38,7 @@ public class BMpxSensorVoltagePoint
    */
   public void setDescription(String v) { setString(description, v, null); }
   
-  public static final Property description = newProperty(Flags.READONLY, new String("This point is the output value of the MPX sensor 1 or 2"), null);
+  public static final Property description = newProperty(Flags.READONLY, "This point is the output value of the MPX sensor 1 or 2", null);
   //endregion Property "description"
   //region Action "checkPolled"
   /**
@@ -80,8 +80,8 @@ public class BMpxSensorVoltagePoint
  	  setFacets(BFacets.make(getFacets(), BFacets.make("nr", iNr)));
  	}
  	setFacets(BFacets.make(getFacets(), BFacets.make("cc", BScaMpCommEnum.MP_GET_SENSOR_VALUES[0])));
- 	setFacets(BFacets.make(getFacets(), BFacets.make("lp", 0)));
- 	setFacets(BFacets.make(getFacets(), BFacets.make("la", 6)));
+ 	setFacets(BFacets.make(getFacets(), BFacets.make("lp", BScaMpCommEnum.MP_GET_SENSOR_VALUES[1])));
+ 	setFacets(BFacets.make(getFacets(), BFacets.make("la", BScaMpCommEnum.MP_GET_SENSOR_VALUES[2])));
  	// With "len" 3, sensor 1 uses offsets 0 to 2 and sensor 2 uses 3 to 5. Any other number gets
  	// no "ofs" facet and reads from offset 0.
  	if (iNr == 1) {
@@ -97,8 +97,8 @@ public class BMpxSensorVoltagePoint
   	try {
 	  super.started();
       Slot[] slots = this.getSlotsArray();
-      BScaMpPoints temp = (BScaMpPoints) this.getParent();
-      temp.setPollCc(this.getFacets().geti("cc", 0), this.getFacets().geti("la", 0), this.getFacets().geti("lp", 0), 0, 0);
+      BScaMpPoints parent = (BScaMpPoints) this.getParent();
+      parent.setPollCc(this.getFacets().geti("cc", 0), this.getFacets().geti("la", 0), this.getFacets().geti("lp", 0), 0, 0);
       for (int i = 0; i < slots.length; i++) {      
         if (slots[i].isProperty()) {
 	      // Input, fallback and override slots are hidden because the value comes only from
@@ -111,7 +111,7 @@ public class BMpxSensorVoltagePoint
           this.setFlags(slots[i], Flags.HIDDEN);
 		}
       }
-	 this.setFallback(new BStatusNumeric(0.0,BStatus.make(16)));
+	 this.setFallback(new BStatusNumeric(0.0,BStatus.make(BStatus.STALE)));
   	} catch (Exception ex) {
   	    ex.printStackTrace();
   	}
@@ -139,11 +139,11 @@ public class BMpxSensorVoltagePoint
    * Callback for checkPolled action.
    */
   public void doCheckPolled() { 
-	BScaMpPoints temp = (BScaMpPoints) this.getParent();
+	BScaMpPoints parent = (BScaMpPoints) this.getParent();
 	// The polled value is written as the fallback because all inputs are hidden, so the fallback
 	// drives the output. It is read from the parent's poll data at this point's "cc", "ofs" and
 	// "len" facets.
-	this.setFallback(temp.getStatusNumeric(this.getFacets().geti("cc", 0), this.getFacets().geti("ofs", 0), this.getFacets().geti("len",0), 1000.0));
+	this.setFallback(parent.getStatusNumeric(this.getFacets().geti("cc", 0), this.getFacets().geti("ofs", 0), this.getFacets().geti("len",0), 1000.0));
 	// Clock.schedule fires once, so each callback schedules the next one, giving a one-second poll
 	// loop.
 	poll = Clock.schedule(BMpxSensorVoltagePoint.this, BRelTime.make(1000L), checkPolled, null);
