@@ -73,9 +73,9 @@ public void run(Context cx) throws Exception {
     log().add(new JobLogItem(iId, "Discover started"));
     discoverNr = 1;
     params.setMpAddress(discoverNr++); 
-    params.setMask(2048);
+    params.setMask(BScaMpNetwork.COMM_DISCOVER);
     params.setMpCc(BScaMpCommEnum.MP_GET_SERIES_NO[0]); 
-    params.setMpParams(BBlob.make(new String("").getBytes()));
+    params.setMpParams(BBlob.make("".getBytes()));
     params.setMpAnslen(BScaMpCommEnum.MP_GET_SERIES_NO[2]);
     // Busy is set before starting, so the first poll cannot see a clear flag left over from an
     // earlier job.
@@ -106,15 +106,15 @@ public void run(Context cx) throws Exception {
               if((bytesDiscover[i*10] & 0x80) == 0) discoverCount++;
             }
             log().add(new JobLogItem(iId, "Discover finished"));
-            this.complete(BJobState.make(4));
+            this.complete(BJobState.success);
             return;
           }  
           // Progress runs from 20 to 90: discoverNr 2 gives 20 and discoverNr 16 gives 90.
           this.progress(10 + discoverNr * 5);
           params.setMpAddress(discoverNr++); 
-          params.setMask(2048);
+          params.setMask(BScaMpNetwork.COMM_DISCOVER);
           params.setMpCc(BScaMpCommEnum.MP_GET_SERIES_NO[0]);
-          params.setMpParams(BBlob.make(new String("").getBytes()));
+          params.setMpParams(BBlob.make("".getBytes()));
           params.setMpAnslen(BScaMpCommEnum.MP_GET_SERIES_NO[2]);
           network.setIsBusy(true);
           network.startCommJob(params);
@@ -125,12 +125,12 @@ public void run(Context cx) throws Exception {
         }
       } else {
         // A job that is no longer alive ends the loop through bError.
-        this.complete(BJobState.make(3));
+        this.complete(BJobState.canceled);
         bError = true;
       }
     } while(!bError);
   } else {
-    this.complete(BJobState.make(5));
+    this.complete(BJobState.failed);
     throw new Exception("MP discover failed");
   }
 }

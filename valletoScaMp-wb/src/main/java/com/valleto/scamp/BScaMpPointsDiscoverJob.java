@@ -55,10 +55,10 @@ public void run(Context cx) throws Exception {
     this.discoverProfile = ((BScaMpDevice)points.getParent()).getProfile().getOrdinal();
     log().add(new JobLogItem(iId, "Profile = " + discoverProfile));
     log().add(new JobLogItem(iId, "Discover finished"));
-    this.complete(BJobState.make(4));
+    this.complete(BJobState.success);
   } else {
     log().add(new JobLogItem(iId, "Discover failed, wrong parent component"));
-    this.complete(BJobState.make(5));
+    this.complete(BJobState.failed);
   }
 }
 
