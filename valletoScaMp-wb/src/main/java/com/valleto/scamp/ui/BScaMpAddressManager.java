@@ -970,7 +970,7 @@ public class BScaMpAddressManager
         if(selComps.length > 0){
             BScaMpJobParams params = new BScaMpJobParams();
             params.setMpCc(BScaMpCommEnum.MP_GET_STRING_ADDRESS[0]);
-            params.setMpParams(BBlob.make(new String("").getBytes()));
+            params.setMpParams(BBlob.make("".getBytes()));
             params.setMpAnslen(BScaMpCommEnum.MP_GET_STRING_ADDRESS[2]);
             params.setMask(128);
             params.setMpStepMax(3);

@@ -274,7 +274,7 @@ public BWidget makeActionBar() {
       if(selComps.length > 0) {
         BScaMpJobParams params = new BScaMpJobParams();
         params.setMpCc(BScaMpCommEnum.MP_GET_MIN_MID_MAX[0]);
-        params.setMpParams(BBlob.make(new String("").getBytes()));
+        params.setMpParams(BBlob.make("".getBytes()));
         params.setMpAnslen(BScaMpCommEnum.MP_GET_MIN_MID_MAX[2]);
         params.setMask(8);
         params.setMpStepMax(5);

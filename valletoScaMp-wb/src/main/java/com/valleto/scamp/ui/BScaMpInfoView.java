@@ -324,7 +324,7 @@ public void doCommReqResult(BString result)
         if(selComps.length > 0) {
           BScaMpJobParams params = new BScaMpJobParams();
           params.setMpCc(BScaMpCommEnum.MP_GET_SETTINGS[0]);    
-          params.setMpParams(BBlob.make(new String("").getBytes()));
+          params.setMpParams(BBlob.make("".getBytes()));
           params.setMpAnslen(BScaMpCommEnum.MP_GET_SETTINGS[2]);
           params.setMask(2);
           params.setMpStepMax(3);
