@@ -25,6 +25,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -72,7 +73,7 @@ public class BScaMpAddressManager
 // End Static Fields
 ////</editor-fold>
 
-  public static final Action statemachineStep = newAction(4, null);
+  public static final Action statemachineStep = newAction(Flags.HIDDEN, null);
   public void statemachineStep() { invoke(statemachineStep, null, null); }
 
   public static final Action commReqResult = newAction(0, BString.make("?"),null);

@@ -16,6 +16,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BDialog;
@@ -673,7 +674,7 @@ try {
   }
 } catch(Exception ex) { if(ticketStatemachine != null) ticketStatemachine.cancel(); statemachine = STATE_IDLE; }
 }
-public static final Action statemachineStep = newAction(4, null);
+public static final Action statemachineStep = newAction(Flags.HIDDEN, null);
 public void statemachineStep() { invoke(statemachineStep, null, null); }
   
 static final Lexicon superLexicon = Lexicon.make(MgrController.class) ;

@@ -15,6 +15,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BMenu;
@@ -181,7 +182,7 @@ public void doCommReqResult(BString result)
   /**
    * Invoked by the clock tickets; runs doStatemachineStep.
    */
-  public static final Action statemachineStep = newAction(4, null);
+  public static final Action statemachineStep = newAction(Flags.HIDDEN, null);
   public void statemachineStep() { invoke(statemachineStep, null, null); }
 
   public static final Action commReqResult = newAction(0, BString.make("?"), null);
