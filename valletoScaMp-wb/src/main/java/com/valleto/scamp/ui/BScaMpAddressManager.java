@@ -571,7 +571,7 @@ public class BScaMpAddressManager
                                   mpDevice.setProfcat((int)lB6 & 0x0ff);
                               }else{
                                   mpDevice.setDevcat(BScaMpDevcatEnum.make((int)lDevcat));
-                                  mpDevice.setBuiltin(BScaMpBuiltinEnum.make((int)iBuildin));
+                                  mpDevice.setBuiltin(BScaMpBuiltinEnum.make(iBuildin));
                                   mpDevice.setDevfam(BScaMpDevfamEnum.make((int)lB6 & 0x0ff));
                               }
 
@@ -641,13 +641,13 @@ public class BScaMpAddressManager
 
        public BComponent newInstance(MgrTypeInfo type, int iNumber) throws Exception
        {
-           BScaMpDevice device = (BScaMpDevice)(BScaMpDevice)super.newInstance(type);
+           BScaMpDevice device = (BScaMpDevice)super.newInstance(type);
            return device;
        }
 
        public BComponent newInstance(MgrTypeInfo type, String strDeviceName, String strSeriesNo, int iMpAddr, int iNumber, boolean bMp) throws Exception
        {
-           BScaMpDevice device = (BScaMpDevice)(BScaMpDevice)newInstance(type, iNumber);
+           BScaMpDevice device = (BScaMpDevice)newInstance(type, iNumber);
            device.setDeviceName(strDeviceName);
            device.setSeriesNo(strSeriesNo);
            device.setMpAddress(BScaMpAddressEnum.make(iMpAddr));

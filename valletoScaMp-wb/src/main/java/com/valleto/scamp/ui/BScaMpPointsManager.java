@@ -890,7 +890,7 @@ public class BScaMpPointsManager
         
         // Builds a single row from the chosen type. The full type list is passed so the row's type
         // can still be changed in the edit dialog.
-        BComponent comp = ((ScaMpModel)((ScaMpModel) getManager().getModel())).newInstance( type );     
+        BComponent comp = ((ScaMpModel) getManager().getModel()).newInstance( type );     
         MgrEditRow row = new MgrEditRow( comp, null, types );
         edit.addRow( row );
         return edit;            
