@@ -721,16 +721,11 @@ public class BScaMpAddressManager
 
     private MgrController.IMgrCommand[] getExtActionCommands(){
 
-      MgrController.IMgrCommand[] cmds = getCommands();
-      cmds = append(getCommands(), new MgrController.IMgrCommand[]{discoverMpCommand,   readMpCommand, selectAllCommand, saveMpAddrCommand,linkToCommand});
-
-      return cmds;
+      return append(getCommands(), new MgrController.IMgrCommand[]{discoverMpCommand,   readMpCommand, selectAllCommand, saveMpAddrCommand,linkToCommand});
     }
 
     private MgrController.IMgrCommand[] getExtCommands(){
-      MgrController.IMgrCommand[] cmds = getCommands();
-      cmds = append(getCommands(), new MgrController.IMgrCommand[]{discoverMpCommand,   readMpCommand, selectAllCommand, saveMpAddrCommand,linkToCommand});
-      return cmds;
+      return append(getCommands(), new MgrController.IMgrCommand[]{discoverMpCommand,   readMpCommand, selectAllCommand, saveMpAddrCommand,linkToCommand});
     }
 
     /**

@@ -171,12 +171,10 @@ public class MpConfigController extends FolderController {
   private MgrController.IMgrCommand[] getExtCommands()
   {
     // This holds null entries until makeActionBar has built the three extra commands.
-    MgrController.IMgrCommand[] cmds = getCommands();
-    cmds = append(getCommands(),
+    return append(getCommands(),
       new MgrController.IMgrCommand[] {
         refreshCommand, selectAllCommand, saveCommand}
     );
-    return cmds;
   }
 
   public void updateCommands() {

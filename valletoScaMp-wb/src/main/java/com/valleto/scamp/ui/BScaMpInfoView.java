@@ -213,9 +213,7 @@ public void doCommReqResult(BString result)
     }
 
     private IMgrCommand[] getExtCommands() {
-      IMgrCommand[] cmds = getCommands();
-      cmds = append(getCommands(), new IMgrCommand[] { refreshCommand });
-      return cmds;
+      return append(getCommands(), new IMgrCommand[] { refreshCommand });
     }
 
     @Override

@@ -758,18 +758,14 @@ public class BScaMpPointsManager
     
     private IMgrCommand[] getExtActionCommands()
     {
-    	IMgrCommand[] cmds = getCommands();
         // Base commands come first, then select-all, discover and enable-poll. The cmd names in
         // the toolbar and menu follow this index order.
-        cmds = append( getCommands(), new IMgrCommand[] { selectAllCommand, discoverMpCommand, enablePollCommand } );
-        return cmds;
+        return append( getCommands(), new IMgrCommand[] { selectAllCommand, discoverMpCommand, enablePollCommand } );
     }
     
     private IMgrCommand[] getExtCommands()
     {
-    	IMgrCommand[] cmds = getCommands();
-        cmds = append( getCommands(), new IMgrCommand[] { selectAllCommand, discoverMpCommand, enablePollCommand } );
-        return cmds;
+        return append( getCommands(), new IMgrCommand[] { selectAllCommand, discoverMpCommand, enablePollCommand } );
     }
     
     public CommandArtifact doAdd( Context cx ) throws Exception
