@@ -165,8 +165,7 @@ public class BScaMpAddressManager
             // strOrd keeps the network's slot path until LinkToPointsCommand sets it to
             // "<network>/<device>/points". If this fails, strOrd keeps its previous value, which is
             // null on the first load.
-            BOrd ordThis = mpNetwork.getSlotPathOrd();
-            strOrd = ordThis.toString();
+            strOrd = mpNetwork.getSlotPathOrd().toString();
         }catch(Exception e){
         }
     }
@@ -819,8 +818,7 @@ public class BScaMpAddressManager
 
     public MgrEdit makeEdit(String label)
     {
-      MgrEdit edit = super.makeEdit("Add MP device");
-      return edit;
+      return super.makeEdit("Add MP device");
     }
 
     /**
@@ -932,8 +930,7 @@ public class BScaMpAddressManager
             // submitted. learnMode shows the discovered table.
             mpNetwork.stopCommJob();
             learnMode.setSelected(true);
-            BJob job = learn.getJob();
-            job.submit(cx);
+            learn.getJob().submit(cx);
         return null;
       }
     }

@@ -678,10 +678,9 @@ public class BScaMpPointsManager
         // results.
         learnMode.setSelected( true );
 
-        BJob job = learn.getJob();
         // The job runs with the context saved in doLoadValue. Discovering before a value is loaded
         // submits it with a null context.
-        job.submit( cx );
+        learn.getJob().submit( cx );
  
         return null;
       }
@@ -838,8 +837,7 @@ public class BScaMpPointsManager
        */
       public MgrEdit makeEdit(String label)
       {
-        MgrEdit edit = super.makeEdit("Add MP Profile Points");
-        return edit;      
+        return super.makeEdit("Add MP Profile Points");
       }
       
       
