@@ -156,16 +156,16 @@ public void doCommReqResult(BString result)
 
     public BComponent newInstance(MgrTypeInfo type, int address) throws Exception
     {
-      BScaMpDevice _ELC_ = (BScaMpDevice)super.newInstance(type);
-      return _ELC_;
+      BScaMpDevice device = (BScaMpDevice)super.newInstance(type);
+      return device;
     }
 
     public BComponent newInstance(MgrTypeInfo type, String strIpocsProject) throws Exception
     {
 
-      BScaMpDevice _ELC_ = (BScaMpDevice)super.newInstance(type);
+      BScaMpDevice device = (BScaMpDevice)super.newInstance(type);
 
-      return _ELC_;
+      return device;
     }
 
     public Type getFolderType() { return BScaMpNetwork.TYPE; }
