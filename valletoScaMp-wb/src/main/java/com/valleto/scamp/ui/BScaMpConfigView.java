@@ -3,6 +3,7 @@ package com.valleto.scamp.ui;
 import com.valleto.scamp.BScaMpExtEvents;
 import com.valleto.scamp.BScaMpNetwork;
 import com.valleto.scamp.enums.BScaMpCommEnum;
+import com.valleto.scamp.enums.BScaMpProfileEnum;
 import com.valleto.scamp.network.BScaMpDevice;
 import com.valleto.scamp.network.BScaMpJobParams;
 
@@ -368,8 +369,8 @@ public BWidget makeActionBar() {
             int iValue;
             // Profiles 6 and 2 get no jobs at all; only their status text is set. This is checked
             // again for each of the six properties.
-            if(dev.getProfile().getOrdinal()==6 ||
-               dev.getProfile().getOrdinal()==2 ) {
+            if(dev.getProfile().getOrdinal()==BScaMpProfileEnum.DATA_POOL_DEVICE ||
+               dev.getProfile().getOrdinal()==BScaMpProfileEnum.MPL_DAMPER ) {
                 dev.setCommStatus("Not supported");
             } else {
               switch(iPropNr) {
@@ -384,7 +385,7 @@ public BWidget makeActionBar() {
                 }
                 // Profile 5 skips min/mid/max. bSkip is declared inside the iPropNr loop, so it
                 // starts false for every property.
-                if(dev.getProfile().getOrdinal()==5) bSkip = true;
+                if(dev.getProfile().getOrdinal()==BScaMpProfileEnum.MPX_CONTROLLER) bSkip = true;
                 // A dialog result of 4 writes every value, as the inline comment says. Any other
                 // result that is not 2 writes only values that differ from the baseline.
                 if((bDiff || iRet == 4/* all */) && !bSkip) {
@@ -436,7 +437,7 @@ public BWidget makeActionBar() {
                     break;
                   }
                 }
-                if(dev.getProfile().getOrdinal()==5) bSkip = true;
+                if(dev.getProfile().getOrdinal()==BScaMpProfileEnum.MPX_CONTROLLER) bSkip = true;
                 if((bDiff || iRet == 4/* all */) && !bSkip) {
                   params.setMpCc(BScaMpCommEnum.MP_SET_OPERATING_RANGE[0]);
                   bytes = new byte[2];
@@ -458,9 +459,9 @@ public BWidget makeActionBar() {
                     }
                   }
                   // The bus watchdog is skipped for profiles 5, 4 and 2.
-                  if(dev.getProfile().getOrdinal()==5 ||
-                     dev.getProfile().getOrdinal()==4 ||
-                     dev.getProfile().getOrdinal()==2) bSkip = true;
+                  if(dev.getProfile().getOrdinal()==BScaMpProfileEnum.MPX_CONTROLLER ||
+                     dev.getProfile().getOrdinal()==BScaMpProfileEnum.FIRE_SMOKE_DAMPER ||
+                     dev.getProfile().getOrdinal()==BScaMpProfileEnum.MPL_DAMPER) bSkip = true;
                   if((bDiff || iRet == 4/* all */) && !bSkip) {
                     bytes = new byte[1];
                     iValue = dev.getConfigBusWatchdog().getOrdinal();
@@ -491,7 +492,7 @@ public BWidget makeActionBar() {
                         break;
                       }
                     }
-                    if(dev.getProfile().getOrdinal()==5) bSkip = true;
+                    if(dev.getProfile().getOrdinal()==BScaMpProfileEnum.MPX_CONTROLLER) bSkip = true;
                     if((bDiff || iRet == 4/* all */) && !bSkip) {
                       params.setMpCc(BScaMpCommEnum.MP_SET_EXT_EVENT[0]);
                       // A key length of 4 or more sends 5 bytes; otherwise 3 bytes are sent.
