@@ -1,5 +1,6 @@
 package com.valleto.scamp;
 
+import com.valleto.scamp.enums.BScaMpProfileEnum;
 import com.valleto.scamp.network.BScaMpDevice;
 import com.valleto.scamp.network.BScaMpPoints;
 
@@ -28,7 +29,7 @@ private BScaMpPoints points;
 /**
  * Stays at 7 when the parent is not a device.
  */
-public int discoverProfile = 7;
+public int discoverProfile = BScaMpProfileEnum.UNKNOWN_TYPE;
 
 ////////////////////////////////////////////////////////////////
 // Job

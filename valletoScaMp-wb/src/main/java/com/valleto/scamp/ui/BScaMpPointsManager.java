@@ -2,6 +2,7 @@ package com.valleto.scamp.ui;
 
 import com.valleto.scamp.BScaMpNetwork;
 import com.valleto.scamp.BScaMpPointsDiscoverJob;
+import com.valleto.scamp.enums.BScaMpProfileEnum;
 import com.valleto.scamp.network.BScaMpDevice;
 import com.valleto.scamp.network.BScaMpPoints;
 import com.valleto.scamp.points.BMpActualPoint;
@@ -354,7 +355,7 @@ public class BScaMpPointsManager
     	    		// offered points depend on the discovered device profile
     	    		switch( mpJob.discoverProfile )
     	    		{
-    	    			case 1:
+    	    			case BScaMpProfileEnum.MP_DAMPER:
     	    			{
     	    				objects = new BComponent[12];
     	    				
@@ -372,7 +373,7 @@ public class BScaMpPointsManager
     	    				objects[11] = new BMpResetMmStatePoint();
     	    				break;
     	    			}
-    	    			case 2:
+    	    			case BScaMpProfileEnum.MPL_DAMPER:
     	    			{
     	    				objects = new BComponent[5];
     	    				
@@ -383,7 +384,7 @@ public class BScaMpPointsManager
     	    				objects[4] = new BMpSetForcedPoint();
     	    				break;
     	    			}
-    	    			case 3:
+    	    			case BScaMpProfileEnum.VAV_CONTROLLER:
     	    			{
     	    				objects = new BComponent[15];
     	    				
@@ -406,7 +407,7 @@ public class BScaMpPointsManager
     	    				objects[14] = new BMpResetMmStatePoint();
     	    				break;
     	    			}
-    	    			case 4:
+    	    			case BScaMpProfileEnum.FIRE_SMOKE_DAMPER:
     	    			{
     	    				objects = new BComponent[15];
     	    				
@@ -427,7 +428,7 @@ public class BScaMpPointsManager
     	    				objects[14] = new BMpStateFireTestRunPoint();
     	    				break;
     	    			}
-    	    			case 5:
+    	    			case BScaMpProfileEnum.MPX_CONTROLLER:
     	    			{
     	    				objects = new BComponent[15];
     	    				
@@ -452,7 +453,7 @@ public class BScaMpPointsManager
     	    				
     	    				break;
     	    			}
-    	    			case 6:
+    	    			case BScaMpProfileEnum.DATA_POOL_DEVICE:
     	    			{
     	    				objects = new BComponent[1];
     	    				objects[0] = new BMpDataPoint();
@@ -543,7 +544,7 @@ public class BScaMpPointsManager
         // offered types depend on the profile of the parent device
         switch(((BScaMpDevice) mpPoints.getParent()).getProfile().getOrdinal())
         {
-            case 1:
+            case BScaMpProfileEnum.MP_DAMPER:
             {
             	types = new TypeInfo[] { BMpInPoint.TYPE.getTypeInfo(), BMpActualPoint.TYPE.getTypeInfo(), BMpSetpointPoint.TYPE.getTypeInfo(),
             			BMpOutVoltagePoint.TYPE.getTypeInfo(), BMpOutResistancePoint.TYPE.getTypeInfo(), BMpHeavyUsagePoint.TYPE.getTypeInfo(),
@@ -552,14 +553,14 @@ public class BScaMpPointsManager
             	
             	break;
             }
-            case 2:
+            case BScaMpProfileEnum.MPL_DAMPER:
             {
             	types = new TypeInfo[] { BMpInPoint.TYPE.getTypeInfo(), BMpActualPoint.TYPE.getTypeInfo(), BMpSetpointPoint.TYPE.getTypeInfo(),
             			BMpStartAdaptionPoint.TYPE.getTypeInfo(), BMpSetForcedPoint.TYPE.getTypeInfo() };
             	
             	break;
             }
-            case 3:
+            case BScaMpProfileEnum.VAV_CONTROLLER:
             {
             	types = new TypeInfo[] { BMpInPoint.TYPE.getTypeInfo(), BMpActualPoint.TYPE.getTypeInfo(), BMpSetpointPoint.TYPE.getTypeInfo(),
             			BMpFlowActualPoint.TYPE.getTypeInfo(), BMpFlowSetpointPoint.TYPE.getTypeInfo(), BMpOutVoltagePoint.TYPE.getTypeInfo(),
@@ -569,7 +570,7 @@ public class BScaMpPointsManager
             	
             	break;
             }
-            case 4:
+            case BScaMpProfileEnum.FIRE_SMOKE_DAMPER:
             {
             	types = new TypeInfo[] { BMpHeavyUsagePoint.TYPE.getTypeInfo(),
             			BMpRangeExtendedPoint.TYPE.getTypeInfo(), BMpOverloadPoint.TYPE.getTypeInfo(), BMpSupercapPoint.TYPE.getTypeInfo(),
@@ -581,7 +582,7 @@ public class BScaMpPointsManager
             	
             	break;
             }
-            case 5:
+            case BScaMpProfileEnum.MPX_CONTROLLER:
             {
             	types = new TypeInfo[] { BMpInPoint.TYPE.getTypeInfo(), BMpSetpointPoint.TYPE.getTypeInfo(), BMpActualPoint.TYPE.getTypeInfo(),
             			BMpxSensorVoltagePoint.TYPE.getTypeInfo(), BMpxSensorResistancePoint.TYPE.getTypeInfo(),
@@ -590,7 +591,7 @@ public class BScaMpPointsManager
             	
             	break;
             }
-            case 6:
+            case BScaMpProfileEnum.DATA_POOL_DEVICE:
             {
             	types = new TypeInfo[] { BMpDataPoint.TYPE.getTypeInfo() };
             	break;
