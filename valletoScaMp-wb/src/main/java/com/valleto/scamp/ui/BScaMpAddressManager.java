@@ -255,11 +255,11 @@ public class BScaMpAddressManager
                 // not parse, is stored as 0, and the save command skips devices whose new address
                 // is 0.
                 if(iAddr<1 || iAddr>16){
-                    iAddr = 0;
+                    iAddr = BScaMpAddressEnum.NOT_USED;
                 }
                 dev.setNewMpAddress(BScaMpAddressEnum.make(iAddr));
             }catch(Exception ex){
-                dev.setNewMpAddress(BScaMpAddressEnum.make(0));
+                dev.setNewMpAddress(BScaMpAddressEnum.make(BScaMpAddressEnum.NOT_USED));
             }
             // Index 0 is the only entry in the drop-down, so the typed name is used unless more
             // items are added.
@@ -305,7 +305,7 @@ public class BScaMpAddressManager
             //Check setting of PP address
             if(iDevPos < devs.length - 1){
               iDevPos++;
-              devs[iDevPos].setNewAddress(BScaMpAddressEnum.make(17));
+              devs[iDevPos].setNewAddress(BScaMpAddressEnum.make(BScaMpAddressEnum.PP_BROADCAST));
             }else{
               //Set all adresses to the new addresses.
               bSetNewPP = false;
@@ -401,7 +401,7 @@ public class BScaMpAddressManager
           row.setCell(2,BString.make(dis.getDeviceName()));
           row.setCell(3,BScaMpAddressEnum.make(dis.getMpAddress().getOrdinal()));
           // The new MP address cell starts at 0, meaning no address change.
-          row.setCell(4,BScaMpAddressEnum.make(0));
+          row.setCell(4,BScaMpAddressEnum.make(BScaMpAddressEnum.NOT_USED));
           row.setCell(5,BString.make(dis.getSeriesNo()));
           row.setCell(6,BString.make(""));
           row.setCell(7,BScaMpProfileEnum.make(dis.getProfile().getOrdinal()));
@@ -524,38 +524,38 @@ public class BScaMpAddressManager
                               // length 5. Category 9 gives 2 in either range and overrides the
                               // rest.
                               int iKeylen = 0;
-                              int iDevprof = 7;
+                              int iDevprof = BScaMpProfileEnum.UNKNOWN_TYPE;
                               if(lB5 != -1){
                                   if(lB1_2 >= 20000){
                                       if(lB5 == 1){
-                                        iDevprof = 5;
+                                        iDevprof = BScaMpProfileEnum.MPX_CONTROLLER;
                                       }else{
-                                        iDevprof = 6;
+                                        iDevprof = BScaMpProfileEnum.DATA_POOL_DEVICE;
                                       }
                                   }else{
                                       if(lB6 < 140){
-                                          if(lDevcat==2 || lDevcat==8){
-                                              iDevprof = 3;
+                                          if(lDevcat==BScaMpDevcatEnum.AIR || lDevcat==BScaMpDevcatEnum.VAV){
+                                              iDevprof = BScaMpProfileEnum.VAV_CONTROLLER;
                                           }
 
-                                          if(lDevcat==3){
-                                              iDevprof = 1;
+                                          if(lDevcat==BScaMpDevcatEnum.VALVE_LINEAR){
+                                              iDevprof = BScaMpProfileEnum.MP_DAMPER;
                                               iKeylen=3;
                                           }
 
-                                          if(lDevcat==6){
-                                              iDevprof = 4;
+                                          if(lDevcat==BScaMpDevcatEnum.FIRE_SMOKE){
+                                              iDevprof = BScaMpProfileEnum.FIRE_SMOKE_DAMPER;
                                               iKeylen=3;
                                           }
                                       }else{
-                                          if(lDevcat==2 || lDevcat==8){
-                                              iDevprof = 3;
+                                          if(lDevcat==BScaMpDevcatEnum.AIR || lDevcat==BScaMpDevcatEnum.VAV){
+                                              iDevprof = BScaMpProfileEnum.VAV_CONTROLLER;
                                               iKeylen=5;
                                           }
                                       }
                                   }
-                                  if(lDevcat==9){
-                                      iDevprof = 2;
+                                  if(lDevcat==BScaMpDevcatEnum.MPL){
+                                      iDevprof = BScaMpProfileEnum.MPL_DAMPER;
                                   }
                               }
 
@@ -1037,7 +1037,7 @@ public class BScaMpAddressManager
             BComponent[] selComps = controller.getSelectedComponents();
             int iNew = 0;
             for(int i=0; i<selComps.length; i++){
-                if(((BScaMpDevice)selComps[i]).getNewMpAddress().getOrdinal() != 0){
+                if(((BScaMpDevice)selComps[i]).getNewMpAddress().getOrdinal() != BScaMpAddressEnum.NOT_USED){
                     iNew++;
                 }
             }
@@ -1046,7 +1046,7 @@ public class BScaMpAddressManager
             devs = new BScaMpDevice[iNew];
             int j = 0;
             for(int i=0; i<selComps.length; i++){
-                if(((BScaMpDevice)selComps[i]).getNewMpAddress().getOrdinal() != 0){
+                if(((BScaMpDevice)selComps[i]).getNewMpAddress().getOrdinal() != BScaMpAddressEnum.NOT_USED){
                     devs[j++] = (BScaMpDevice)selComps[i];
                 }
             }
@@ -1058,7 +1058,7 @@ public class BScaMpAddressManager
                 mpNetwork.clearInfos();
                 // The request for the first device is sent here. The state machine then continues
                 // with the next device after 1 s.
-                devs[iDevPos].setNewAddress(BScaMpAddressEnum.make(17));
+                devs[iDevPos].setNewAddress(BScaMpAddressEnum.make(BScaMpAddressEnum.PP_BROADCAST));
 
                 statemachine = STATE_SET_MP_ADDR;
                 ticketStatemachine = Clock.schedule(owner, BRelTime.make(1000), statemachineStep, null);
