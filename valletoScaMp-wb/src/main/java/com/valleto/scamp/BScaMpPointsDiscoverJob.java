@@ -1,5 +1,6 @@
 package com.valleto.scamp;
 
+import com.valleto.scamp.enums.BScaMpProfileEnum;
 import com.valleto.scamp.network.BScaMpDevice;
 import com.valleto.scamp.network.BScaMpPoints;
 
@@ -28,7 +29,7 @@ private BScaMpPoints points;
 /**
  * Stays at 7 when the parent is not a device.
  */
-public int discoverProfile = 7;
+public int discoverProfile = BScaMpProfileEnum.UNKNOWN_TYPE;
 
 ////////////////////////////////////////////////////////////////
 // Job
@@ -55,10 +56,10 @@ public void run(Context cx) throws Exception {
     this.discoverProfile = ((BScaMpDevice)points.getParent()).getProfile().getOrdinal();
     log().add(new JobLogItem(iId, "Profile = " + discoverProfile));
     log().add(new JobLogItem(iId, "Discover finished"));
-    this.complete(BJobState.make(4));
+    this.complete(BJobState.success);
   } else {
     log().add(new JobLogItem(iId, "Discover failed, wrong parent component"));
-    this.complete(BJobState.make(5));
+    this.complete(BJobState.failed);
   }
 }
 

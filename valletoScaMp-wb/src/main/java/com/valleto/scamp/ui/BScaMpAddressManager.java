@@ -25,6 +25,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -72,7 +73,7 @@ public class BScaMpAddressManager
 // End Static Fields
 ////</editor-fold>
 
-  public static final Action statemachineStep = newAction(4, null);
+  public static final Action statemachineStep = newAction(Flags.HIDDEN, null);
   public void statemachineStep() { invoke(statemachineStep, null, null); }
 
   public static final Action commReqResult = newAction(0, BString.make("?"),null);
@@ -164,8 +165,7 @@ public class BScaMpAddressManager
             // strOrd keeps the network's slot path until LinkToPointsCommand sets it to
             // "<network>/<device>/points". If this fails, strOrd keeps its previous value, which is
             // null on the first load.
-            BOrd ordThis = mpNetwork.getSlotPathOrd();
-            strOrd = ordThis.toString();
+            strOrd = mpNetwork.getSlotPathOrd().toString();
         }catch(Exception e){
         }
     }
@@ -255,11 +255,11 @@ public class BScaMpAddressManager
                 // not parse, is stored as 0, and the save command skips devices whose new address
                 // is 0.
                 if(iAddr<1 || iAddr>16){
-                    iAddr = 0;
+                    iAddr = BScaMpAddressEnum.NOT_USED;
                 }
                 dev.setNewMpAddress(BScaMpAddressEnum.make(iAddr));
             }catch(Exception ex){
-                dev.setNewMpAddress(BScaMpAddressEnum.make(0));
+                dev.setNewMpAddress(BScaMpAddressEnum.make(BScaMpAddressEnum.NOT_USED));
             }
             // Index 0 is the only entry in the drop-down, so the typed name is used unless more
             // items are added.
@@ -305,7 +305,7 @@ public class BScaMpAddressManager
             //Check setting of PP address
             if(iDevPos < devs.length - 1){
               iDevPos++;
-              devs[iDevPos].setNewAddress(BScaMpAddressEnum.make(17));
+              devs[iDevPos].setNewAddress(BScaMpAddressEnum.make(BScaMpAddressEnum.PP_BROADCAST));
             }else{
               //Set all adresses to the new addresses.
               bSetNewPP = false;
@@ -401,7 +401,7 @@ public class BScaMpAddressManager
           row.setCell(2,BString.make(dis.getDeviceName()));
           row.setCell(3,BScaMpAddressEnum.make(dis.getMpAddress().getOrdinal()));
           // The new MP address cell starts at 0, meaning no address change.
-          row.setCell(4,BScaMpAddressEnum.make(0));
+          row.setCell(4,BScaMpAddressEnum.make(BScaMpAddressEnum.NOT_USED));
           row.setCell(5,BString.make(dis.getSeriesNo()));
           row.setCell(6,BString.make(""));
           row.setCell(7,BScaMpProfileEnum.make(dis.getProfile().getOrdinal()));
@@ -524,38 +524,38 @@ public class BScaMpAddressManager
                               // length 5. Category 9 gives 2 in either range and overrides the
                               // rest.
                               int iKeylen = 0;
-                              int iDevprof = 7;
+                              int iDevprof = BScaMpProfileEnum.UNKNOWN_TYPE;
                               if(lB5 != -1){
                                   if(lB1_2 >= 20000){
                                       if(lB5 == 1){
-                                        iDevprof = 5;
+                                        iDevprof = BScaMpProfileEnum.MPX_CONTROLLER;
                                       }else{
-                                        iDevprof = 6;
+                                        iDevprof = BScaMpProfileEnum.DATA_POOL_DEVICE;
                                       }
                                   }else{
                                       if(lB6 < 140){
-                                          if(lDevcat==2 || lDevcat==8){
-                                              iDevprof = 3;
+                                          if(lDevcat==BScaMpDevcatEnum.AIR || lDevcat==BScaMpDevcatEnum.VAV){
+                                              iDevprof = BScaMpProfileEnum.VAV_CONTROLLER;
                                           }
 
-                                          if(lDevcat==3){
-                                              iDevprof = 1;
+                                          if(lDevcat==BScaMpDevcatEnum.VALVE_LINEAR){
+                                              iDevprof = BScaMpProfileEnum.MP_DAMPER;
                                               iKeylen=3;
                                           }
 
-                                          if(lDevcat==6){
-                                              iDevprof = 4;
+                                          if(lDevcat==BScaMpDevcatEnum.FIRE_SMOKE){
+                                              iDevprof = BScaMpProfileEnum.FIRE_SMOKE_DAMPER;
                                               iKeylen=3;
                                           }
                                       }else{
-                                          if(lDevcat==2 || lDevcat==8){
-                                              iDevprof = 3;
+                                          if(lDevcat==BScaMpDevcatEnum.AIR || lDevcat==BScaMpDevcatEnum.VAV){
+                                              iDevprof = BScaMpProfileEnum.VAV_CONTROLLER;
                                               iKeylen=5;
                                           }
                                       }
                                   }
-                                  if(lDevcat==9){
-                                      iDevprof = 2;
+                                  if(lDevcat==BScaMpDevcatEnum.MPL){
+                                      iDevprof = BScaMpProfileEnum.MPL_DAMPER;
                                   }
                               }
 
@@ -570,7 +570,7 @@ public class BScaMpAddressManager
                                   mpDevice.setProfcat((int)lB6 & 0x0ff);
                               }else{
                                   mpDevice.setDevcat(BScaMpDevcatEnum.make((int)lDevcat));
-                                  mpDevice.setBuiltin(BScaMpBuiltinEnum.make((int)iBuildin));
+                                  mpDevice.setBuiltin(BScaMpBuiltinEnum.make(iBuildin));
                                   mpDevice.setDevfam(BScaMpDevfamEnum.make((int)lB6 & 0x0ff));
                               }
 
@@ -640,13 +640,13 @@ public class BScaMpAddressManager
 
        public BComponent newInstance(MgrTypeInfo type, int iNumber) throws Exception
        {
-           BScaMpDevice device = (BScaMpDevice)(BScaMpDevice)super.newInstance(type);
+           BScaMpDevice device = (BScaMpDevice)super.newInstance(type);
            return device;
        }
 
        public BComponent newInstance(MgrTypeInfo type, String strDeviceName, String strSeriesNo, int iMpAddr, int iNumber, boolean bMp) throws Exception
        {
-           BScaMpDevice device = (BScaMpDevice)(BScaMpDevice)newInstance(type, iNumber);
+           BScaMpDevice device = (BScaMpDevice)newInstance(type, iNumber);
            device.setDeviceName(strDeviceName);
            device.setSeriesNo(strSeriesNo);
            device.setMpAddress(BScaMpAddressEnum.make(iMpAddr));
@@ -720,16 +720,11 @@ public class BScaMpAddressManager
 
     private MgrController.IMgrCommand[] getExtActionCommands(){
 
-      MgrController.IMgrCommand[] cmds = getCommands();
-      cmds = append(getCommands(), new MgrController.IMgrCommand[]{discoverMpCommand,   readMpCommand, selectAllCommand, saveMpAddrCommand,linkToCommand});
-
-      return cmds;
+      return append(getCommands(), new MgrController.IMgrCommand[]{discoverMpCommand,   readMpCommand, selectAllCommand, saveMpAddrCommand,linkToCommand});
     }
 
     private MgrController.IMgrCommand[] getExtCommands(){
-      MgrController.IMgrCommand[] cmds = getCommands();
-      cmds = append(getCommands(), new MgrController.IMgrCommand[]{discoverMpCommand,   readMpCommand, selectAllCommand, saveMpAddrCommand,linkToCommand});
-      return cmds;
+      return append(getCommands(), new MgrController.IMgrCommand[]{discoverMpCommand,   readMpCommand, selectAllCommand, saveMpAddrCommand,linkToCommand});
     }
 
     /**
@@ -823,8 +818,7 @@ public class BScaMpAddressManager
 
     public MgrEdit makeEdit(String label)
     {
-      MgrEdit edit = super.makeEdit("Add MP device");
-      return edit;
+      return super.makeEdit("Add MP device");
     }
 
     /**
@@ -936,8 +930,7 @@ public class BScaMpAddressManager
             // submitted. learnMode shows the discovered table.
             mpNetwork.stopCommJob();
             learnMode.setSelected(true);
-            BJob job = learn.getJob();
-            job.submit(cx);
+            learn.getJob().submit(cx);
         return null;
       }
     }
@@ -970,7 +963,7 @@ public class BScaMpAddressManager
         if(selComps.length > 0){
             BScaMpJobParams params = new BScaMpJobParams();
             params.setMpCc(BScaMpCommEnum.MP_GET_STRING_ADDRESS[0]);
-            params.setMpParams(BBlob.make(new String("").getBytes()));
+            params.setMpParams(BBlob.make("".getBytes()));
             params.setMpAnslen(BScaMpCommEnum.MP_GET_STRING_ADDRESS[2]);
             params.setMask(128);
             params.setMpStepMax(3);
@@ -1044,7 +1037,7 @@ public class BScaMpAddressManager
             BComponent[] selComps = controller.getSelectedComponents();
             int iNew = 0;
             for(int i=0; i<selComps.length; i++){
-                if(((BScaMpDevice)selComps[i]).getNewMpAddress().getOrdinal() != 0){
+                if(((BScaMpDevice)selComps[i]).getNewMpAddress().getOrdinal() != BScaMpAddressEnum.NOT_USED){
                     iNew++;
                 }
             }
@@ -1053,7 +1046,7 @@ public class BScaMpAddressManager
             devs = new BScaMpDevice[iNew];
             int j = 0;
             for(int i=0; i<selComps.length; i++){
-                if(((BScaMpDevice)selComps[i]).getNewMpAddress().getOrdinal() != 0){
+                if(((BScaMpDevice)selComps[i]).getNewMpAddress().getOrdinal() != BScaMpAddressEnum.NOT_USED){
                     devs[j++] = (BScaMpDevice)selComps[i];
                 }
             }
@@ -1065,7 +1058,7 @@ public class BScaMpAddressManager
                 mpNetwork.clearInfos();
                 // The request for the first device is sent here. The state machine then continues
                 // with the next device after 1 s.
-                devs[iDevPos].setNewAddress(BScaMpAddressEnum.make(17));
+                devs[iDevPos].setNewAddress(BScaMpAddressEnum.make(BScaMpAddressEnum.PP_BROADCAST));
 
                 statemachine = STATE_SET_MP_ADDR;
                 ticketStatemachine = Clock.schedule(owner, BRelTime.make(1000), statemachineStep, null);

@@ -15,6 +15,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BString;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BMenu;
@@ -155,16 +156,16 @@ public void doCommReqResult(BString result)
 
     public BComponent newInstance(MgrTypeInfo type, int address) throws Exception
     {
-      BScaMpDevice _ELC_ = (BScaMpDevice)super.newInstance(type);
-      return _ELC_;
+      BScaMpDevice device = (BScaMpDevice)super.newInstance(type);
+      return device;
     }
 
     public BComponent newInstance(MgrTypeInfo type, String strIpocsProject) throws Exception
     {
 
-      BScaMpDevice _ELC_ = (BScaMpDevice)super.newInstance(type);
+      BScaMpDevice device = (BScaMpDevice)super.newInstance(type);
 
-      return _ELC_;
+      return device;
     }
 
     public Type getFolderType() { return BScaMpNetwork.TYPE; }
@@ -181,7 +182,7 @@ public void doCommReqResult(BString result)
   /**
    * Invoked by the clock tickets; runs doStatemachineStep.
    */
-  public static final Action statemachineStep = newAction(4, null);
+  public static final Action statemachineStep = newAction(Flags.HIDDEN, null);
   public void statemachineStep() { invoke(statemachineStep, null, null); }
 
   public static final Action commReqResult = newAction(0, BString.make("?"), null);
@@ -212,9 +213,7 @@ public void doCommReqResult(BString result)
     }
 
     private IMgrCommand[] getExtCommands() {
-      IMgrCommand[] cmds = getCommands();
-      cmds = append(getCommands(), new IMgrCommand[] { refreshCommand });
-      return cmds;
+      return append(getCommands(), new IMgrCommand[] { refreshCommand });
     }
 
     @Override
@@ -324,7 +323,7 @@ public void doCommReqResult(BString result)
         if(selComps.length > 0) {
           BScaMpJobParams params = new BScaMpJobParams();
           params.setMpCc(BScaMpCommEnum.MP_GET_SETTINGS[0]);    
-          params.setMpParams(BBlob.make(new String("").getBytes()));
+          params.setMpParams(BBlob.make("".getBytes()));
           params.setMpAnslen(BScaMpCommEnum.MP_GET_SETTINGS[2]);
           params.setMask(2);
           params.setMpStepMax(3);
