@@ -920,7 +920,7 @@ public void added(Property prop, Context cx)
     		statemachine = 0;
     	}
       // States are single bits: 0x1 status, 0x2 settings, 0x4 flags, 0x8 config, 0x20 set address,
-      // 0x40 send set address, 0x80 name, 0x100 alive, 0x800 discover, 0x1000 reset, 0x2000 send
+      // 0x40 send set address, 0x80 name, 0x100 alive, 0x800 discover, 0x1000 invoke, 0x2000 send
       // by network. State 0, -1 and any other value end the job in the default branch.
       switch (statemachine)
       {
@@ -1692,7 +1692,7 @@ public void added(Property prop, Context cx)
   	      	ticketStatemachine = Clock.schedule( this, BRelTime.make( 1*1000 ), statemachineStep, null );
  	      	return;
 
- 	   case BScaMpCommEnum.COMM_INVOKE_JOB: //Reset device
+ 	   case BScaMpCommEnum.COMM_INVOKE_JOB: //Invoke job
 	      	device.setCommStatus(device.getCommStatus()+".");
 	      	params.setMpAddress(device.getMpAddress().getOrdinal());
 	      	statemachine = runStatemaschineStep(statemachine);

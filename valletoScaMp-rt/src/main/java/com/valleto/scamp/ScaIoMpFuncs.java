@@ -83,14 +83,14 @@ public class ScaIoMpFuncs{
 	   */
 	  protected String getBufBytesToString(byte[] bytes){
 	    String strResult = "";
-		    for (int i = 0; i < bytes.length; i++){
+	    for (int i = 0; i < bytes.length; i++){
 	      // Output is lower-case two-digit hex, e.g. {0x0a, (byte)0xff} gives "0aff".
 	      int iValue = bytes[i];
 	      if (iValue < 0) iValue += 256;
 	      String strTmp = Integer.toHexString(iValue);
 	      for (int j = strTmp.length(); j < 2; j++) strTmp = "0" + strTmp;
 	      strResult = strResult + strTmp;
-		    }
+	    }
 	    return strResult;
 	  } 
 	  

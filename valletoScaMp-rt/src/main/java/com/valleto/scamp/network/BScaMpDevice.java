@@ -1356,7 +1356,7 @@ Updates name and flags and links the parent's status to statusLink.
 			jobParams.setMpParams( BBlob.make(b));
 			
 			jobParams.setMpAnslen( BScaMpCommEnum.MP_SET_FORCED_CONTROL[2]);
-			jobParams.setMask( 256);
+			jobParams.setMask( BScaMpCommEnum.COMM_DO_ACTION);
 			// The device list is semicolon-terminated and holds only this slot's name, so the job
 			// targets this device alone.
 			jobParams.setDeviceNames( this.getName() + ";");
@@ -1386,7 +1386,7 @@ Updates name and flags and links the parent's status to statusLink.
 		jobParams.setMpParams( BBlob.make(b));
 		
 		jobParams.setMpAnslen( BScaMpCommEnum.MP_START_ADAPTION[2]);
-		jobParams.setMask( 256);
+		jobParams.setMask( BScaMpCommEnum.COMM_DO_ACTION);
 		jobParams.setDeviceNames( this.getName() + ";");
 
 		network.doStartCommJob(jobParams);
@@ -1412,7 +1412,7 @@ Updates name and flags and links the parent's status to statusLink.
 		jobParams.setMpParams( BBlob.make(b));
 		
 		jobParams.setMpAnslen( BScaMpCommEnum.MP_START_ADAPTION[2]);
-		jobParams.setMask( 256);
+		jobParams.setMask( BScaMpCommEnum.COMM_DO_ACTION);
 		jobParams.setDeviceNames( this.getName() + ";");
 
 		network.doStartCommJob(jobParams);
@@ -1438,7 +1438,7 @@ Updates name and flags and links the parent's status to statusLink.
 		jobParams.setMpParams( BBlob.make(b));
 		
 		jobParams.setMpAnslen( BScaMpCommEnum.MP_START_ADAPTION[2]);
-		jobParams.setMask( 256);
+		jobParams.setMask( BScaMpCommEnum.COMM_DO_ACTION);
 		jobParams.setDeviceNames( this.getName() + ";");
 
 		network.doStartCommJob(jobParams);
@@ -1466,7 +1466,7 @@ Updates name and flags and links the parent's status to statusLink.
 		jobParams.setMpParams( BBlob.make(b));
 		
 		jobParams.setMpAnslen( BScaMpCommEnum.MP_START_TESTRUN_FIRE[2]);
-		jobParams.setMask( 256);
+		jobParams.setMask( BScaMpCommEnum.COMM_DO_ACTION);
 		jobParams.setDeviceNames( this.getName() + ";");
 
 		network.doStartCommJob(jobParams);
@@ -1492,7 +1492,7 @@ public void doRunDamperTest() throws Exception
 		jobParams.setMpParams( BBlob.make(b));
 		
 		jobParams.setMpAnslen( BScaMpCommEnum.MP_START_TESTRUN_FIRE[2]);
-		jobParams.setMask( 256);
+		jobParams.setMask( BScaMpCommEnum.COMM_DO_ACTION);
 		jobParams.setDeviceNames( this.getName() + ";");
 
 		network.doStartCommJob(jobParams);
@@ -1519,7 +1519,7 @@ public void doRunDamperTest() throws Exception
 		jobParams.setMpParams( BBlob.make(b));
 		
 		jobParams.setMpAnslen( BScaMpCommEnum.MP_RESET_MALFUNCTION_STATE[2]);
-		jobParams.setMask( 256);
+		jobParams.setMask( BScaMpCommEnum.COMM_DO_ACTION);
 		jobParams.setDeviceNames( this.getName() + ";");
 
 		network.doStartCommJob(jobParams);
@@ -1561,7 +1561,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		jobParams.setMpParams( BBlob.make(b));
 		
 		jobParams.setMpAnslen( BScaMpCommEnum.MP_SET_RELATIVE[2]);
-		jobParams.setMask( 256);
+		jobParams.setMask( BScaMpCommEnum.COMM_DO_ACTION);
 		jobParams.setDeviceNames( this.getName() + ";");
 
 		network.doStartCommJob(jobParams);
@@ -1641,7 +1641,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		jobParams.setMpParams( BBlob.make(b));
 		
 		jobParams.setMpAnslen( BScaMpCommEnum.MP_SET_MP_ADDRESS[2]);
-		jobParams.setMask( 64);
+		jobParams.setMask( BScaMpCommEnum.COMM_WRITE_ADDRESSES);
 		jobParams.setDeviceNames( this.getName() + ";");
 
 		network.doStartCommJob(jobParams);
@@ -1722,7 +1722,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		
 		jobParams.setMpAnslen( BScaMpCommEnum.MP_SET_MP_ADDRESS[2]);
 		// Both address-setting paths use mask 64; all other commands in this class use 256.
-		jobParams.setMask( 64);	//set MpAddress
+		jobParams.setMask( BScaMpCommEnum.COMM_WRITE_ADDRESSES);	//set MpAddress
 		jobParams.setDeviceNames( this.getName() + ";");
 		// The new series number travels with the job, so the answer can be matched to it.
 		jobParams.setMpSeriesNo( strSeriesNo);		//to be ready for feedback
@@ -1753,7 +1753,7 @@ public void doRunSetRelative(BDouble val) throws Exception
 		jobParams.setMpParams( BBlob.make(b));
 		
 		jobParams.setMpAnslen( BScaMpCommEnum.MP_SET_SPEC_FUNC[2]);
-		jobParams.setMask( 256);
+		jobParams.setMask( BScaMpCommEnum.COMM_DO_ACTION);
 		jobParams.setDeviceNames( this.getName() + ";");
 
 		network.doStartCommJob(jobParams);

@@ -1,6 +1,7 @@
 package com.valleto.scamp.network;
 
 import com.valleto.scamp.ScaIoMpFuncs;
+import com.valleto.scamp.enums.BScaMpCommEnum;
 import com.valleto.scamp.enums.BScaMpDamperPosEnum;
 import com.valleto.scamp.enums.BScaMpForcedEnum;
 import com.valleto.scamp.points.BMpDataPoint;
@@ -733,7 +734,7 @@ public class BScaMpPoints extends BFolder
                     //Device Name
                     params.setDeviceNames(parentDev.getName()+";");
                     //mask
-                    params.setMask(4096);
+                    params.setMask(BScaMpCommEnum.COMM_INVOKE_JOB);
 
                     //Vektor ergänzen
                     retVec.add(params);
@@ -801,7 +802,7 @@ public class BScaMpPoints extends BFolder
                             //Device Name
                             params.setDeviceNames(parentDev.getName()+";");
                             //mask
-                            params.setMask(8192);
+                            params.setMask(BScaMpCommEnum.COMM_POLL_JOB);
 
                             //Vektor ergänzen
                             retVec.add(params);
@@ -827,7 +828,7 @@ public class BScaMpPoints extends BFolder
                     //Device Name
                     params.setDeviceNames(parentDev.getName()+";");
                     //mask
-                    params.setMask(8192);
+                    params.setMask(BScaMpCommEnum.COMM_POLL_JOB);
 
                     //Vektor ergänzen
                     retVec.add(params);

@@ -965,7 +965,7 @@ public class BScaMpAddressManager
             params.setMpCc(BScaMpCommEnum.MP_GET_STRING_ADDRESS[0]);
             params.setMpParams(BBlob.make("".getBytes()));
             params.setMpAnslen(BScaMpCommEnum.MP_GET_STRING_ADDRESS[2]);
-            params.setMask(128);
+            params.setMask(BScaMpCommEnum.COMM_GET_DESIGNATION);
             params.setMpStepMax(3);
             params.setMpStep(1);
 

@@ -276,7 +276,7 @@ public BWidget makeActionBar() {
         params.setMpCc(BScaMpCommEnum.MP_GET_MIN_MID_MAX[0]);
         params.setMpParams(BBlob.make("".getBytes()));
         params.setMpAnslen(BScaMpCommEnum.MP_GET_MIN_MID_MAX[2]);
-        params.setMask(8);
+        params.setMask(BScaMpCommEnum.COMM_READ_CONFIGURATION);
         params.setMpStepMax(5);
         params.setMpStep(1);
         for(int i=0; i<selComps.length; i++) {
@@ -358,7 +358,7 @@ public BWidget makeActionBar() {
             BScaMpJobParams params = new BScaMpJobParams();
   
             params.setMpAddress(dev.getMpAddress().getOrdinal());
-            params.setMask(256);
+            params.setMask(BScaMpCommEnum.COMM_DO_ACTION);
             params.setDeviceNames(dev.getName() + ";");
             // Steps are numbered 1 to 6, one per property. The same number appears in the device
             // hint while the job runs.

@@ -325,7 +325,7 @@ public void doCommReqResult(BString result)
           params.setMpCc(BScaMpCommEnum.MP_GET_SETTINGS[0]);    
           params.setMpParams(BBlob.make("".getBytes()));
           params.setMpAnslen(BScaMpCommEnum.MP_GET_SETTINGS[2]);
-          params.setMask(2);
+          params.setMask(BScaMpCommEnum.COMM_INFORMATION);
           params.setMpStepMax(3);
     
           params.setMpStep(1);
