@@ -841,12 +841,12 @@ public class BScaMpAddressManager
      getTable().setEnabled(bEnabled);
     }
 
-    protected BScaMpDevice deviceExists(String strSeriesNo, int iShort){
+    protected BScaMpDevice deviceExists(String strSeriesNo, int iAddr){
         BComponent[] childs = mpNetwork.getChildComponents();
         for(int i=0; i<childs.length; i++){
             try{
                 BScaMpDevice dev = (BScaMpDevice)childs[i];
-                if(dev.getSeriesNo().equalsIgnoreCase(strSeriesNo) && (dev.getMpAddress().getOrdinal() == iShort)){
+                if(dev.getSeriesNo().equalsIgnoreCase(strSeriesNo) && (dev.getMpAddress().getOrdinal() == iAddr)){
                     return dev;
                 }
             }catch(Exception e){
