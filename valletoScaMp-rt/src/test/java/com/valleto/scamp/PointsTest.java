@@ -120,6 +120,11 @@ class PointsTest
     assertEquals(1, data.getDataId());
     Clock.run(() -> data.setDataWritable(true));
     assertTrue(polledCcs(points).isEmpty(), "a set point polls nothing");
+    BScaMpDevice d7 = Stations.device(net, "D7", 7);
+    point(d7, "Data101poll", new BMpDataPoint(101, 1, false, "poll"));
+    BMpDataPoint set = point(d7, "Data101set", new BMpDataPoint(101, 1, false, "set"));
+    Clock.run(() -> set.setDataWritable(true));
+    assertTrue(polledCcs(d7.getPoints()).contains(0x6F), "the poll point beside it still polls id 101");
     Clock.run(() -> { for (int id = 0; id < 200; id++) points.setPollId(id, id); });
     assertEquals(200, points.getPollVector().size());
   }

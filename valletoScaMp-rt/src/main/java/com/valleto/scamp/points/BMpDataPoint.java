@@ -350,10 +350,15 @@ public class BMpDataPoint
   			if(prop == dataId || prop == dataLength || prop == dataWritable)
   				updateFacets(getDataId(), getDataLength().getOrdinal(), getDataWritable(), getFacets().gets("help", ""));
   			// Switching between poll and set redoes the polling registration and slot visibility.
-  			// A set point gives back its polled id and ends its poll loop.
+  			// A set point gives back its polled id, unless a poll point beside it still holds that
+  			// id (the parent keeps one flag per id), and ends its poll loop.
   			if(prop == dataWritable && getDataWritable() && iIdOld != -1)
   			{
-  				((BScaMpPoints)getParent()).resetPollId(iIdOld);
+  				BComponent[] points = ((BScaMpPoints)getParent()).getChildComponents();
+  				boolean bPolled = false;
+  				for(int i = 0; i < points.length; i++)
+  					if(points[i] != this && points[i] instanceof BMpDataPoint && ((BMpDataPoint)points[i]).iIdOld == iIdOld) bPolled = true;
+  				if(!bPolled) ((BScaMpPoints)getParent()).resetPollId(iIdOld);
   				iIdOld = -1;
   				if(poll != null) poll.cancel();
   			}
