@@ -103,6 +103,9 @@ class PointsTest
     Clock.run(() -> points.remove("Actual"));
     assertFalse(polledCcs(points).contains(0x29));
     assertTrue(polledCcs(points).contains(0x6F));
+    point(d1, "DataW", new BMpDataPoint(11, 1, true, "set"));
+    Clock.run(() -> points.remove("DataW"));
+    assertTrue(polledCcs(points).contains(0x6F), "a removed set point releases no id");
     Clock.run(() -> points.remove("Data"));
     Clock.run(() -> points.remove("Flow_Setpoint"));
     assertTrue(polledCcs(points).isEmpty());

@@ -142,8 +142,8 @@ public class BScaMpPoints extends BFolder
                     int iVal2=((BFacets)comp[i].get("facets")).geti("cc2",0);
                     resetPollCc(iVal, iVal1, iVal2);
 
-                    //MP Datapoint
-                    if(comp[i].getType() == BMpDataPoint.TYPE)
+                    //MP Datapoint: only a poll point holds an id, a set point gives back nothing
+                    if(comp[i].getType() == BMpDataPoint.TYPE && !((BMpDataPoint)comp[i]).getDataWritable())
                     {
                         iVal = ((BMpDataPoint)comp[i]).getDataId();
                         resetPollId(iVal);
